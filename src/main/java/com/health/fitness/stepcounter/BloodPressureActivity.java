@@ -61,17 +61,17 @@ public class BloodPressureActivity extends AppCompatActivity implements AdapterV
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        // Only the day is padded to two digits. The month is 1-based and unpadded, so the third
-        // month with day 5 gives year-3-05 12:59:59.
+        // The 1-based month and the day are padded to two digits, so the third month with day 5
+        // gives year-03-05 12:59:59.
         if (mDay<10){
 
             // Pads a one-digit day, so 5 becomes "05".
             DecimalFormat formatter = new DecimalFormat("00");
             String dayLog=String.valueOf(formatter.format(mDay));
-            date=(mYear)+"-"+(mMonth+1)+"-"+dayLog+" "+"12:59:59";
+            date=(mYear)+"-"+formatter.format(mMonth+1)+"-"+dayLog+" "+"12:59:59";
 
         }else {
-            date=(mYear)+"-"+(mMonth+1)+"-"+mDay+" "+"12:59:59";
+            date=(mYear)+"-"+new DecimalFormat("00").format(mMonth+1)+"-"+mDay+" "+"12:59:59";
         }
         imgBackPressure=(ImageView)findViewById(R.id.imgBackPressure);
         imgBackPressure.setOnClickListener(this);
@@ -191,15 +191,15 @@ public class BloodPressureActivity extends AppCompatActivity implements AdapterV
 
                         DecimalFormat formatter = new DecimalFormat("00");
                         String dayLog=String.valueOf(formatter.format(dayOfMonth));
-                         // Same format as in onCreate: day padded, month unpadded and shifted from
-                         // 0-based to 1-based.
-                         date=(year)+"-"+(monthOfYear+1)+"-"+dayLog;
+                         // Same format as in onCreate: day and month padded, the month shifted
+                         // from 0-based to 1-based.
+                         date=(year)+"-"+formatter.format(monthOfYear+1)+"-"+dayLog;
                         String dateTime=date+" "+"12:59:59";
                         sharePrefrenceClass.setSelectionPressureDate(dateTime);
                         txtCurrentDatePressure.setText(DateHandler.monthNameFormat(dateTime));
 
                     }else {
-                         date=(year)+"-"+(monthOfYear+1)+"-"+dayOfMonth;
+                         date=(year)+"-"+new DecimalFormat("00").format(monthOfYear+1)+"-"+dayOfMonth;
                         String dateTime=date+" "+"12:59:59";
                         sharePrefrenceClass.setSelectionPressureDate(dateTime);
                         txtCurrentDatePressure.setText(DateHandler.monthNameFormat(dateTime));

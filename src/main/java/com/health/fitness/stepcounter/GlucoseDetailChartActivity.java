@@ -42,7 +42,7 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
 
     List<TimeLog> timeLogList;
     CustomAdapter customAdapter;
-    MedicationAdapter medicationAdapter;
+    CustomAdapter medicationAdapter;
 
     private Spinner spin, spinnerMedication;
     String[] countryNames = {"Days", "Week", "Month", "Year"};
@@ -123,7 +123,7 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
 
         spinnerMedication = findViewById(R.id.spinnerMedication);
         spinnerMedication.setOnItemSelectedListener(this);
-        medicationAdapter = new MedicationAdapter(getApplicationContext(), medicationStatus);
+        medicationAdapter = new CustomAdapter(getApplicationContext(), medicationStatus);
         spinnerMedication.setAdapter(medicationAdapter);
 
 
@@ -177,7 +177,7 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
 
 
         // The cast needs each adapter's getItem to return its position as an Integer, as
-        // MedicationAdapter does. A null or non-Integer item throws.
+        // CustomAdapter does. A null or non-Integer item throws.
         String countryName = countryNames[(int) spin.getSelectedItem()];
         String medication = medicationStatus[(int) spinnerMedication.getSelectedItem()];
 

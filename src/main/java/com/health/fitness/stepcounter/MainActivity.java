@@ -662,6 +662,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             launchDate();
         } else if (v == linearSleep) {
             Log.i(TAG, "onClick: sleepHour" + sleepHour);
+            startActivity(new Intent(getApplicationContext(), SleepDetailsActivity.class));
         } else if (v == btnToday) {
 
             // The chart opens only while neither the playing nor the paused flag is set.

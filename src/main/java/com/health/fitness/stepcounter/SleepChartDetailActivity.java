@@ -120,14 +120,14 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
         data = sharePrefrenceClass.getRecordType();
         Log.i(TAG, "onCreate:data " + data);
 
-        // Only the day is zero-padded: day 5 becomes "05" and day 15 stays "15". The month is made
-        // one-based with +1 but never padded, so month index 2 is written as "3". The week, month
-        // and year queries below all receive this same string.
+        // The month (made one-based with +1) and the day are zero-padded: month index 2 is written
+        // as "03" and day 5 as "05". The week, month and year queries below all receive this
+        // same string.
         if(mDay < 10){
             String DayNumberSuffix = String.valueOf(new DecimalFormat("00").format(mDay));
-            date = mYear + "-" + (mMonth + 1) + "-" + DayNumberSuffix + " 12:59:59";
+            date = mYear + "-" + new DecimalFormat("00").format(mMonth + 1) + "-" + DayNumberSuffix + " 12:59:59";
         }else {
-            date = mYear + "-" + (mMonth + 1) + "-" + mDay + " 12:59:59";
+            date = mYear + "-" + new DecimalFormat("00").format(mMonth + 1) + "-" + mDay + " 12:59:59";
         }
 
         txtCurrentDate.setText(DateHandler.dateFormat(date));
@@ -142,7 +142,7 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
 
         weekValues = db.getSleepByWeek(date);
 
-        String totalHour = sharePrefrenceClass.getSleepHour();
+        int totalHour = sharePrefrenceClass.getSleepHour();
         Log.i(TAG, "onCreate:getTotalHour" + totalHour);
 
         monthValues = db.getSleepByMonth(date);

@@ -495,14 +495,14 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                                 String day = String.valueOf(f.format(dayOfMonth));
                                 String days = String.valueOf(f.format(dayOfMonth - 1));
                                 // monthOfYear from the picker is zero-based.
-                                selectionDate = year + "-" + (monthOfYear + 1) + "-" + day;
+                                selectionDate = year + "-" + f.format(monthOfYear + 1) + "-" + day;
                                 selectionStart = year + "-" + (monthOfYear + 1) + "-" + days;
                                 String selectionDateTime = selectionDate + " " + "12" + ":" + "59" + ":" + "59";
                                 sharePrefrenceClass.setSelectionDate(selectionDateTime);
                                 txtCurrentDate.setText(DateHandler.monthNameFormat(selectionDateTime));
                             } else {
                                 selectionStart = year + "-" + (monthOfYear + 1) + "-" + (dayOfMonth - 1);
-                                selectionDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                selectionDate = year + "-" + new DecimalFormat("00").format(monthOfYear + 1) + "-" + dayOfMonth;
                                 String selectionDateTime = selectionDate + " " + "12" + ":" + "59" + ":" + "59";
                                 sharePrefrenceClass.setSelectionDate(selectionDateTime);
                                 txtCurrentDate.setText(DateHandler.monthNameFormat(selectionDateTime));

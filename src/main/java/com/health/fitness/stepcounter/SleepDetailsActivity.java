@@ -136,14 +136,13 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        // Only the day is zero-padded and the month is written as is, so the 5th of March gives
-        // "<year>-3-05 12:59:59". The date picker callback builds the same string shape, so both
-        // must change together.
+        // The month and day are zero-padded, so the 5th of March gives "<year>-03-05 12:59:59".
+        // The date picker callback builds the same string shape, so both must change together.
         if (mDay < 10) {
             String output = new DecimalFormat("00").format((mDay));
-            date = mYear + "-" + (mMonth + 1) + "-" + output + " " + "12:59:59";
+            date = mYear + "-" + new DecimalFormat("00").format(mMonth + 1) + "-" + output + " " + "12:59:59";
         } else {
-            date = mYear + "-" + (mMonth + 1) + "-" + mDay + " " + "12:59:59";
+            date = mYear + "-" + new DecimalFormat("00").format(mMonth + 1) + "-" + mDay + " " + "12:59:59";
         }
         Log.i(TAG, "onCreate:date " + date);
 
@@ -329,9 +328,9 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
                                               int monthOfYear, int dayOfMonth) {
                             if (dayOfMonth < 10) {
                                 String output = new DecimalFormat("00").format((dayOfMonth));
-                                date1 = year + "-" + (monthOfYear + 1) + "-" + output + " " + "12:59:59";
+                                date1 = year + "-" + new DecimalFormat("00").format(monthOfYear + 1) + "-" + output + " " + "12:59:59";
                             } else {
-                                date1 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " " + "12:59:59";
+                                date1 = year + "-" + new DecimalFormat("00").format(monthOfYear + 1) + "-" + dayOfMonth + " " + "12:59:59";
                             }
                             Toast.makeText(SleepDetailsActivity.this, "" + date1, Toast.LENGTH_SHORT).show();
 
@@ -373,7 +372,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
                     // example, 0 gives 1.
                     int m = month + 1;
 
-                    String date3 = mYear + "-" + m + "-" + dayval + " " + "12:59:59";
+                    String date3 = mYear + "-" + new DecimalFormat("00").format(m) + "-" + dayval + " " + "12:59:59";
 
                     Toast.makeText(SleepDetailsActivity.this, "" + date3, Toast.LENGTH_SHORT).show();
 
@@ -416,7 +415,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     // The query string always uses day 30 together with the month passed back by
                     // the picker.
-                    String date2 = year + "-" + (month + 1) + "-" + dayval + " " + "12:59:59";
+                    String date2 = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + dayval + " " + "12:59:59";
 
                     Toast.makeText(SleepDetailsActivity.this, "" + date2, Toast.LENGTH_SHORT).show();
 

@@ -403,9 +403,9 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
 
-                            // DatePicker months are 0-based, hence the +1. Parts are not
-                            // zero-padded, so month index 2 gives "-3-".
-                            String currentDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 12:59:59";
+                            // DatePicker months are 0-based, hence the +1. Month and day are
+                            // zero-padded, so month index 2 gives "-03-".
+                            String currentDate = year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth) + " 12:59:59";
                             Toast.makeText(WaterDrinkReminderActivity.this, "" + currentDate, Toast.LENGTH_SHORT).show();
                             // Only the week data is re-queried for the picked date; the other
                             // lists keep their earlier contents.
@@ -441,7 +441,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                     int tempMonth = month + 1;
                     // The query string is built from mYear, the year captured in onCreate, with a
                     // 1-based month and day 30.
-                    String currentDate = mYear + "-" + tempMonth + "-" + "30" + " 12:59:59";
+                    String currentDate = mYear + "-" + String.format("%02d", tempMonth) + "-" + "30" + " 12:59:59";
                     Toast.makeText(WaterDrinkReminderActivity.this, "" + currentDate, Toast.LENGTH_SHORT).show();
                     monthValues = db.getDrinkByMonth(currentDate);
                     dayBarChart.setVisibility(View.GONE);
@@ -477,9 +477,9 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                     cal.set(Calendar.MONTH, mMonth);
                     cal.set(Calendar.DATE, 30);
                     int tempMonth = month + 1;
-                    // The year query uses the picked year with a 1-based month and day 30, in the
-                    // same unpadded form as the other pickers.
-                    String currentDate = year + "-" + tempMonth + "-" + "30" + " 12:59:59";
+                    // The year query uses the picked year with a 1-based, zero-padded month and
+                    // day 30, in the same form as the other pickers.
+                    String currentDate = year + "-" + String.format("%02d", tempMonth) + "-" + "30" + " 12:59:59";
                     Toast.makeText(WaterDrinkReminderActivity.this, "" + currentDate, Toast.LENGTH_SHORT).show();
                     // Only the year chart is re-queried; the header text views are left unchanged.
                     yearValues = db.getDrinkByYear(currentDate);

@@ -108,15 +108,15 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
         mYear = c.get(Calendar.YEAR);
         mMonth =c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        // Calendar.MONTH is zero-based, hence the +1. The day is padded to two digits but the
-        // month is not, so month index 2 and day 7 give "-3-07". Every query string in this class
+        // Calendar.MONTH is zero-based, hence the +1. The month and day are padded to two
+        // digits, so month index 2 and day 7 give "-03-07". Every query string in this class
         // uses the same "year-month-day 12:59:59" shape.
         if(mDay<10){
             DecimalFormat formatter = new DecimalFormat("00");
             String day = formatter.format(mDay);
-            date = mYear + "-" + (mMonth+1) + "-" + day + " 12:59:59";
+            date = mYear + "-" + formatter.format(mMonth+1) + "-" + day + " 12:59:59";
         }else{
-            date = mYear + "-" + (mMonth+1) + "-" + mDay + " 12:59:59";
+            date = mYear + "-" + new DecimalFormat("00").format(mMonth+1) + "-" + mDay + " 12:59:59";
         }
 
         Log.i(TAG, "onCreate: "+date);
@@ -357,9 +357,9 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
                     if(day<10){
                         DecimalFormat formatter = new DecimalFormat("00");
                         String dayNew = formatter.format(day);
-                        date = year + "-" + (month+ 1) + "-" + dayNew + " 12:59:59";
+                        date = year + "-" + formatter.format(month + 1) + "-" + dayNew + " 12:59:59";
                     }else{
-                        date = year + "-" + (month + 1) + "-" + day+ " 12:59:59";
+                        date = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + day+ " 12:59:59";
                     }
 
                     Toast.makeText(WeightDetailsActivity.this, "" + date, Toast.LENGTH_SHORT).show();
@@ -390,7 +390,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
                     now2.set(Calendar.DATE, 30);
 
                     SimpleDateFormat sdformat = new SimpleDateFormat("MMMM yyyy");
-                    String monthDate = mYear + "-" + (month +1 ) + "-" + 30+ " 12:59:59";
+                    String monthDate = mYear + "-" + new DecimalFormat("00").format(month +1 ) + "-" + 30+ " 12:59:59";
                     Toast.makeText(WeightDetailsActivity.this, "" + monthDate, Toast.LENGTH_SHORT).show();
                     // The month chart is rebuilt from the reloaded list. The current weight fills
                     // days without entries.
@@ -427,7 +427,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
                     now2.set(Calendar.YEAR, year);
                     now2.set(Calendar.MONTH, mMonth);
                     now2.set(Calendar.DATE, 30);
-                    String yearDate = year + "-" + (month + 1) + "-" + 30+ " 12:59:59";
+                    String yearDate = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + 30+ " 12:59:59";
                     Toast.makeText(WeightDetailsActivity.this, "" + yearDate, Toast.LENGTH_SHORT).show();
                     // The year chart is rebuilt from the reloaded list. Months without entries
                     // plot 0.
@@ -516,9 +516,9 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
             if(day<10){
                 DecimalFormat formatter = new DecimalFormat("00");
                 String dayNew = formatter.format(day);
-                date = year + "-" + (month+ 1) + "-" + dayNew + " 12:59:59";
+                date = year + "-" + formatter.format(month + 1) + "-" + dayNew + " 12:59:59";
             }else{
-                date = year + "-" + (month + 1) + "-" + day+ " 12:59:59";
+                date = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + day+ " 12:59:59";
             }
 
             Toast.makeText(WeightDetailsActivity.this, "" + date, Toast.LENGTH_SHORT).show();

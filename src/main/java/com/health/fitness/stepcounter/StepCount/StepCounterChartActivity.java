@@ -121,13 +121,13 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        // The query date string pads the day to two digits but not the month, e.g. day 7 becomes
-        // "07". The same format is built in onDateSet.
+        // The query date string pads the month and day to two digits, e.g. day 7 becomes "07".
+        // The same format is built in onDateSet.
         if (mDay < 10) {
             String string = String.valueOf(new DecimalFormat("00").format(mDay));
-            date = mYear + "-" + (mMonth + 1) + "-" + string + " 12:59:59";
+            date = mYear + "-" + new DecimalFormat("00").format(mMonth + 1) + "-" + string + " 12:59:59";
         } else {
-            date = mYear + "-" + (mMonth + 1) + "-" + mDay + " 12:59:59";
+            date = mYear + "-" + new DecimalFormat("00").format(mMonth + 1) + "-" + mDay + " 12:59:59";
         }
 
         db = new StepCounterSource(this);
@@ -277,9 +277,9 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
                 public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                     if (dayOfMonth < 10) {
                         String string = String.valueOf(new DecimalFormat("00").format(dayOfMonth));
-                        date = year + "-" + (monthOfYear + 1) + "-" + string + " 12:59:59";
+                        date = year + "-" + new DecimalFormat("00").format(monthOfYear + 1) + "-" + string + " 12:59:59";
                     } else {
-                        date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " 12:59:59";
+                        date = year + "-" + new DecimalFormat("00").format(monthOfYear + 1) + "-" + dayOfMonth + " 12:59:59";
                     }
 
                     // Shows the exact string sent to the database query.
@@ -315,7 +315,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
                     SimpleDateFormat month_date = new SimpleDateFormat("MMMM yyyy");
 
                     // The query always uses day 30 of the chosen month.
-                    String monthDate = mYear + "-" + (month + 1) + "-" + "30" + " 12:59:59";
+                    String monthDate = mYear + "-" + new DecimalFormat("00").format(month + 1) + "-" + "30" + " 12:59:59";
 
                     Toast.makeText(StepCounterChartActivity.this, "" + monthDate, Toast.LENGTH_SHORT).show();
                     monthValues = db.getDrinkByMonth(monthDate);
@@ -354,7 +354,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
 
                     // The query always uses day 30, built from the year and month the dialog
                     // returns.
-                    String yearDate = year + "-" + (month + 1) + "-" + "30" + " 12:59:59";
+                    String yearDate = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + "30" + " 12:59:59";
 
                     Toast.makeText(StepCounterChartActivity.this, "" + yearDate, Toast.LENGTH_SHORT).show();
                     yearValues = db.getDrinkByYear(yearDate);

@@ -11,12 +11,12 @@ import android.widget.TextView;
  * Spinner adapter over a label array that inflates a new row on every getView. getItem and
  * getItemId return the position itself.
  */
-public class MedicationAdapter extends BaseAdapter {
+public class CustomAdapter extends BaseAdapter {
     Context context;
     String countryNames[];
     LayoutInflater inflter;
 
-    public MedicationAdapter(Context applicationContext, String[] topups) {
+    public CustomAdapter(Context applicationContext, String[] topups) {
         this.context = applicationContext;
         this.countryNames = topups;
         inflter = (LayoutInflater.from(applicationContext));
