@@ -115,35 +115,8 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
         timeLogList = db.getDrinkByDay(date, currentStatus);
 
 
-        spin = findViewById(R.id.spinner);
-        spin.setOnItemSelectedListener(this);
-        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
-        spin.setAdapter(customAdapter);
-
-
-        spinnerMedication = findViewById(R.id.spinnerMedication);
-        spinnerMedication.setOnItemSelectedListener(this);
-        medicationAdapter = new CustomAdapter(getApplicationContext(), medicationStatus);
-        spinnerMedication.setAdapter(medicationAdapter);
-
-
-        // Maps stored keys to positions in medicationStatus. A status that matches none leaves the
-        // spinner at position 0, "Fasting".
-        if (currentStatus.equals("Fasting")) {
-            spinnerMedication.setSelection(0);
-        } else if (currentStatus.equals("PreMeal")) {
-            spinnerMedication.setSelection(1);
-        } else if (currentStatus.equals("PostMeal")) {
-            spinnerMedication.setSelection(2);
-        } else if (currentStatus.equals("BeforeSleep")) {
-            spinnerMedication.setSelection(3);
-        } else if (currentStatus.equals("General")) {
-            spinnerMedication.setSelection(4);
-        }
-
-
-        // Selection callbacks arrive after layout, once onCreate has returned. So the charts
-        // assigned here exist before onItemSelected uses them.
+        // The charts are looked up before the spinners are set up, since a selection callback can
+        // come as soon as setSelection is called, and onItemSelected draws on them.
         dayBarChart = findViewById(R.id.day_chart);
         CustomBarChartRender barChartRender = new CustomBarChartRender(dayBarChart, dayBarChart.getAnimator(), dayBarChart
                 .getViewPortHandler());
@@ -169,6 +142,31 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
         yearBarChartRender.setRadius(25);
         yearBarChart.setRenderer(yearBarChartRender);
 
+        spin = findViewById(R.id.spinner);
+        spin.setOnItemSelectedListener(this);
+        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
+        spin.setAdapter(customAdapter);
+
+
+        spinnerMedication = findViewById(R.id.spinnerMedication);
+        spinnerMedication.setOnItemSelectedListener(this);
+        medicationAdapter = new CustomAdapter(getApplicationContext(), medicationStatus);
+        spinnerMedication.setAdapter(medicationAdapter);
+
+
+        // Maps stored keys to positions in medicationStatus. A status that matches none leaves the
+        // spinner at position 0, "Fasting".
+        if (currentStatus.equals("Fasting")) {
+            spinnerMedication.setSelection(0);
+        } else if (currentStatus.equals("PreMeal")) {
+            spinnerMedication.setSelection(1);
+        } else if (currentStatus.equals("PostMeal")) {
+            spinnerMedication.setSelection(2);
+        } else if (currentStatus.equals("BeforeSleep")) {
+            spinnerMedication.setSelection(3);
+        } else if (currentStatus.equals("General")) {
+            spinnerMedication.setSelection(4);
+        }
     }
 
     @SuppressLint("LongLogTag")

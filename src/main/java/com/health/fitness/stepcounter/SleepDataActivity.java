@@ -140,10 +140,9 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
         Calendar calendar = Calendar.getInstance();
 
         //got date one day before
+        calendar.add(Calendar.DATE, -1);
         thisYear1 = calendar.get(Calendar.YEAR);
         thisMonth1 = calendar.get(Calendar.MONTH) + 1;
-        // The year and month were read before this step back, and only the day is taken after it.
-        calendar.add(Calendar.DATE, -1);
 
         thisDay1 = calendar.get(Calendar.DATE);
 
@@ -507,6 +506,8 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                                 sharePrefrenceClass.setSelectionDate(selectionDateTime);
                                 txtCurrentDate.setText(DateHandler.monthNameFormat(selectionDateTime));
                             }
+                            startdate = selectionStart + " " + startDate;
+                            enddate = selectionDate + " " + endDate;
                         }
                     }, mYear, mMonth, mDay);
             datePickerDialog.show();
