@@ -47,7 +47,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
     String[] countryNames = {"Days", "Week", "Month", "Year"};
     private ImageView imgBackWater, imgAddWater, imgIncre, imgDecre;
     private int mYear, mMonth, mDay, mHour, mMinute, glassSize, drunkGlass, needWater,
-            thisDay, thisMonth, thisYear;
+            thisDay, thisMonth, thisYear, goalGlass;
     private TextView txtYearDay, txtMonthDay, txtYear, txtMonth, txtYearMonth, txtMonthMonth,
             txtYearYear, txtMonthYear, txtAddDrink, txtWater, txtAddGlass, txtDrunkWater, txtGoalWater;
     private LinearLayout linearCalender, linearCalenderYear, linearCalenderMonth, linearDayCalender;
@@ -122,7 +122,8 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
         // The stored ml total is turned into 250 ml glasses by integer division, so partial
         // glasses are dropped, e.g. 600 ml shows as 2.
         drunkGlass =  db.geConsumedWaterForToadyDateLog()/250;
-        txtWater.setText(drunkGlass + "");
+        goalGlass = PrefsHelper.getWaterNeedPrefs(getApplicationContext())/250;
+        txtWater.setText(goalGlass + "");
         txtAddGlass.setText(drunkGlass + "");
         txtDrunkWater.setText(drunkGlass + "");
         // The goal is shown in the same 250 ml glass unit, e.g. 2000 ml shows as 8.
@@ -182,7 +183,6 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                 db.updateConsumedWaterForTodayDateLog(glassSize);
                 playSound();
                 drunkGlass++;
-                txtWater.setText(drunkGlass + "");
                 txtAddGlass.setText(drunkGlass + "");
                 txtDrunkWater.setText(drunkGlass + "");
                 // Re-read after the insert so the new entry appears. dayData reads dayValues, so
@@ -364,33 +364,33 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
     public void onClick(View view) {
         if (view == imgDecre) {
             // The counter stops at 0; at 0 the same values are written again without going below.
-            if (drunkGlass > 0) {
-                drunkGlass--;
-                txtWater.setText(drunkGlass + "");
-                needWater = (drunkGlass * 250);
-                txtGoalWater.setText(drunkGlass + "");
+            if (goalGlass > 0) {
+                goalGlass--;
+                txtWater.setText(goalGlass + "");
+                needWater = (goalGlass * 250);
+                txtGoalWater.setText(goalGlass + "");
                 PrefsHelper.setWaterNeedPrefs(getApplicationContext(), needWater);
 
             } else {
-                txtWater.setText(drunkGlass + "");
-                needWater = (drunkGlass * 250);
-                txtGoalWater.setText(drunkGlass + "");
+                txtWater.setText(goalGlass + "");
+                needWater = (goalGlass * 250);
+                txtGoalWater.setText(goalGlass + "");
                 PrefsHelper.setWaterNeedPrefs(getApplicationContext(), needWater);
             }
 
         } else if (view == imgIncre) {
-            if (drunkGlass >= 0) {
-                drunkGlass++;
+            if (goalGlass >= 0) {
+                goalGlass++;
                 // The counter is converted back to ml at 250 per glass before it is saved.
-                needWater = (drunkGlass * 250);
+                needWater = (goalGlass * 250);
                 PrefsHelper.setWaterNeedPrefs(getApplicationContext(), needWater);
-                txtWater.setText(drunkGlass + "");
-                txtGoalWater.setText(drunkGlass + "");
+                txtWater.setText(goalGlass + "");
+                txtGoalWater.setText(goalGlass + "");
             } else {
-                needWater = (drunkGlass * 250);
+                needWater = (goalGlass * 250);
                 PrefsHelper.setWaterNeedPrefs(getApplicationContext(), needWater);
-                txtWater.setText(drunkGlass + "");
-                txtGoalWater.setText(drunkGlass + "");
+                txtWater.setText(goalGlass + "");
+                txtGoalWater.setText(goalGlass + "");
             }
 
 

@@ -46,8 +46,8 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
     ImageView imgDecre, imgIncre, imgBackSleep;
     TextView txtStep, txtTotalStep, txtTargetStep;
     /**
-     * Starts as today's step count from the database; the +/- buttons then change it and save it
-     * as the step goal.
+     * Holds today's step count while onCreate shows it, then the stored step goal, which the +/-
+     * buttons change and save.
      */
     int taggetHour;
     SharePrefrenceClass sharePrefrenceClass;
@@ -188,7 +188,8 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
        
         Log.i(TAG, "onCreate:hour " + taggetHour);
         txtTotalStep.setText("" + taggetHour);
-        txtTargetStep.setText("" + PrefsHelper.getStepNeedPrefs(getApplicationContext()));
+        taggetHour = PrefsHelper.getStepNeedPrefs(getApplicationContext());
+        txtTargetStep.setText("" + taggetHour);
 
         imgIncre.setOnClickListener(this);
         imgDecre.setOnClickListener(this);
