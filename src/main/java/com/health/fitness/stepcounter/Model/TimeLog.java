@@ -57,10 +57,6 @@ public class TimeLog {
         this.totaldai = totaldai;
     }
 
-    public int getTotalsystolic() {
-        return totalsystolic;
-    }
-
     public void setTotalsystolic(int totalsystolic) {
         this.totalsystolic = totalsystolic;
     }
