@@ -166,8 +166,10 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
 
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 
-        selectionDate = thisYear + "-" + thisMonth + "-" + thisDay + " " + "12" + ":" + "59" + ":" + "59";
-        txtCurrentDate.setText(DateHandler.monthNameFormat(selectionDate));
+        // Until a date is picked, record mode counts from the day before today, as the picker would.
+        selectionStart = thisYear1 + "-" + thisMonth1 + "-" + thisDay1;
+        selectionDate = thisYear + "-" + thisMonth + "-" + thisDay;
+        txtCurrentDate.setText(DateHandler.monthNameFormat(selectionDate + " " + "12" + ":" + "59" + ":" + "59"));
         // Any rating change opens the app's store page. The "market:" URI is tried first, and the
         // https page is the fallback when no app can handle that scheme.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -116,9 +116,12 @@ public class SleepTest {
         assertEquals("default", prefs.getRecordType());
         assertEquals(9, sleepOn(pastDay));
 
+        // Moving the thumbs before a date is picked counts from the day before today.
         SleepDataActivity again = openInRecordMode();
-        pickDate(again, past);
         drag(again, 345, 330.1);
+        drag(again, 105, 120.1);
+        assertEquals("10 hrs 0 mins", text(again, R.id.txtTotalSleepHour));
+        pickDate(again, past);
         again.findViewById(R.id.txtSave).performClick();
 
         assertEquals("already exist data ...", ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,12 +67,13 @@ public class StepStatisticsTest {
     }
 
     @Test
-    public void weekChartListsTheLastDaysAndPickedYearSumsEachMonth() {
+    public void weekChartListsTheLastDaysAndPickedYearSumsEachMonth() throws Exception {
         StepCounterSource steps = open();
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         steps.createDateLog(9999, 5000, (lastYear - 1) + "-01-10 09:00:00");
         steps.createDateLog(1000, 5000, lastYear + "-01-05 09:00:00");
         steps.createDateLog(2000, 5000, lastYear + "-01-20 09:00:00");
+        steps.createDateLog(6000, 5000, lastYear + "-06-10 09:00:00");
         steps.createDateLog(7777, 5000, daysAgo(10));
         steps.createDateLog(4000, 5000, daysAgo(2));
         steps.createDateLog(3000, 5000, daysAgo(1));
@@ -88,13 +90,17 @@ public class StepStatisticsTest {
         assertEquals(View.VISIBLE, year.getVisibility());
         assertEquals(View.GONE, week.getVisibility());
 
-        // Last year, picked in the year dialog: January's two days make one bar.
+        // Last year, picked in the year dialog opened in March: January's two days make one bar,
+        // and June still counts.
+        Field month = StepCounterChartActivity.class.getDeclaredField("mMonth");
+        month.setAccessible(true);
+        month.setInt(activity, Calendar.MARCH);
         activity.findViewById(R.id.linearCalenderYear).performClick();
         YearPickerDialog dialog = (YearPickerDialog) ShadowDialog.getLatestDialog();
         numberPickers(dialog.getWindow().getDecorView()).get(0).setValue(lastYear);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertBars(year, new String[]{"Jan"}, 3000f);
+        assertBars(year, new String[]{"Jan", "Jun"}, 3000f, 6000f);
     }
 
     private StepCounterSource open() {

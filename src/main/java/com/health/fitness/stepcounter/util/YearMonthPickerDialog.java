@@ -25,8 +25,8 @@ public class YearMonthPickerDialog extends AlertDialog {
         this(context, calendar, listener, true);
     }
 
-    /** Without the month column the calendar's month is passed back unchanged. */
-    protected YearMonthPickerDialog(Context context, Calendar calendar, final OnDateSetListener listener, boolean showMonth) {
+    /** Without the month column December (11) is passed back: the picked year as a whole. */
+    protected YearMonthPickerDialog(Context context, Calendar calendar, final OnDateSetListener listener, final boolean showMonth) {
         super(context, android.R.style.Theme_DeviceDefault_Light_Dialog);
         final NumberPicker monthPicker = picker(context, 0, 11, calendar.get(Calendar.MONTH));
         monthPicker.setDisplayedValues(Arrays.copyOf(new DateFormatSymbols().getShortMonths(), 12));
@@ -42,7 +42,7 @@ public class YearMonthPickerDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onYearMonthSet(yearPicker.getValue(), monthPicker.getValue());
+                listener.onYearMonthSet(yearPicker.getValue(), showMonth ? monthPicker.getValue() : 11);
             }
         });
     }

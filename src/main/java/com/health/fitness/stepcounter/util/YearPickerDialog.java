@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Calendar;
 
 /**
- * YearMonthPickerDialog with the year column only; OK passes the picked year and the given
- * calendar's month.
+ * YearMonthPickerDialog with the year column only; OK passes the picked year and December, so the
+ * whole year is meant.
  */
 public class YearPickerDialog extends YearMonthPickerDialog {
 
