@@ -1,6 +1,7 @@
 package com.health.fitness.stepcounter;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.Lifecycle;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -182,8 +183,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         drinkDataSource = new DrinkDataSource(this);
-        // All four sources are opened here and stay open while the activity lives. Every later
-        // query in this class depends on them.
+        // All four sources are opened here and stay open while the activity lives; onDestroy
+        // closes them. Every later query in this class depends on them.
         drinkDataSource.open();
         sleepDataSource = new SleepDataSource(this);
         sleepDataSource.open();
@@ -384,6 +385,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            // A screen destroyed during the wait has lost the dialog's window, so neither is
+            // touched.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                return;
+            }
             // The dialog is dismissed before the ad is shown, so the ad is not drawn under it.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -550,6 +556,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Pairs with registerUIBroadcastReceiver in onCreate. Leaving it registered would leak
         // this activity.
         unregisterReceiver(updateUIReciver);
+        drinkDataSource.close();
+        sleepDataSource.close();
+        weightDataSource.close();
+        stepCounterSource.close();
         super.onDestroy();
     }
 

@@ -330,4 +330,10 @@ public class StepCountStartActivity extends AppCompatActivity  implements Sensor
 
     }
 
+    @Override
+    protected void onDestroy() {
+        stepCounterSource.close();
+        super.onDestroy();
+    }
+
 }

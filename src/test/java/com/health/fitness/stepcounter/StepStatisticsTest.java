@@ -15,6 +15,7 @@ import com.health.fitness.stepcounter.Database.StepCounterSource;
 import com.health.fitness.stepcounter.StepCount.StepCounterChartActivity;
 import com.health.fitness.stepcounter.util.DateHandler;
 import com.health.fitness.stepcounter.util.PrefsHelper;
+import com.health.fitness.stepcounter.util.YearMonthPickerDialog;
 import com.health.fitness.stepcounter.util.YearPickerDialog;
 
 import org.junit.Test;
@@ -101,6 +102,27 @@ public class StepStatisticsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertBars(year, new String[]{"Jan", "Jun"}, 3000f, 6000f);
+    }
+
+    @Test
+    public void pickedMonthOfLastYearShowsThatMonth() {
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        StepCounterSource steps = open();
+        steps.createDateLog(1000, 5000, lastYear + "-02-05 09:00:00");
+        steps.createDateLog(2000, 5000, lastYear + "-02-20 09:00:00");
+        StepCounterChartActivity activity = Robolectric.buildActivity(StepCounterChartActivity.class).setup().get();
+
+        activity.findViewById(R.id.linearCalenderMonth).performClick();
+        YearMonthPickerDialog dialog = (YearMonthPickerDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = numberPickers(dialog.getWindow().getDecorView());
+        pickers.get(0).setValue(Calendar.FEBRUARY);
+        pickers.get(1).setValue(lastYear);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertBars((BarChart) activity.findViewById(R.id.month_chart), new String[]{"05", "20"}, 1000f, 2000f);
+        assertEquals("February", text(activity, R.id.txtMonthMonth));
+        assertEquals("" + lastYear, text(activity, R.id.txtYearMonth));
     }
 
     private StepCounterSource open() {

@@ -46,6 +46,11 @@ public abstract class DailyLogSource {
         database = dbHelper.getWritableDatabase();
     }
 
+    // Close the database connection.
+    public void close() {
+        dbHelper.close();
+    }
+
     // Copies a day's need and amount into the source's own DateLog fields.
     protected abstract void setValues(DateLog dateLog, int need, float amount);
 

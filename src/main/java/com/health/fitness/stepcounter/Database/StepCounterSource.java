@@ -154,6 +154,7 @@ public class StepCounterSource {
 
             cursor = database.query(Date_TABLE_NAME, allDateColumns, _ID + " = " + insertId,
                     null, null, null, null);
+            cursor.close();
         }
         if (day != null && !isCurrentDateExist(day)) {
             cursor.moveToFirst();
@@ -181,6 +182,7 @@ public class StepCounterSource {
         String strDate = dateFormat.format(newDate);
         Cursor cursor = database.query(Date_TABLE_NAME, new String[]{COLUMN_DATE}, COLUMN_DATE + " like ? ", new String[]{"%" + strDate + "%"}, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return count > 0;
     }
 

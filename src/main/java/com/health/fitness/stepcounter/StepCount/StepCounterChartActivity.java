@@ -316,7 +316,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
                     SimpleDateFormat month_date = new SimpleDateFormat("MMMM yyyy");
 
                     // The query always uses day 30 of the chosen month.
-                    String monthDate = mYear + "-" + new DecimalFormat("00").format(month + 1) + "-" + "30" + " 12:59:59";
+                    String monthDate = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + "30" + " 12:59:59";
 
                     Toast.makeText(StepCounterChartActivity.this, "" + monthDate, Toast.LENGTH_SHORT).show();
                     monthValues = db.getDrinkByMonth(monthDate);
@@ -332,13 +332,13 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
                     cal.getDisplayName(month + 1, Calendar.LONG, Locale.getDefault());
 
                     // The month label is formatted in the default locale from a fresh Calendar
-                    // with only MONTH set.
+                    // set to the first day of the chosen month, so no day rolls it over.
                     SimpleDateFormat DF = new SimpleDateFormat("MMMM");
                     Calendar cal1 = Calendar.getInstance();
-                    cal1.set(Calendar.MONTH, month);
+                    cal1.set(year, month, 1);
                     String dateStr = DF.format(cal1.getTime());
                     txtMonthMonth.setText(dateStr);
-                    txtYearMonth.setText("" + mYear);
+                    txtYearMonth.setText("" + year);
                 }
             }).show();
         } else if (view == linearCalenderYear) {
@@ -420,5 +420,11 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 }
