@@ -199,6 +199,16 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
 
     }
 
+    // Today's entries in the order they were saved, each labelled with its time of day.
+    private void dayData() {
+        xAxisDayValues = new ArrayList<>();
+        yAxisDayValues = new ArrayList<>();
+        for (int i = 0; i < dayValues.size(); i++) {
+            xAxisDayValues.add(dayValues.get(i).getTime().toString());
+            yAxisDayValues.add(Float.valueOf(dayValues.get(i).getAmount()));
+        }
+    }
+
     private void weekData() {
 
         // New lists are created on every call, so selecting an entry again replaces the axis
@@ -272,8 +282,8 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
             mothBarChart.setVisibility(View.GONE);
             yearBarChart.setVisibility(View.GONE);
             dayBarChart.notifyDataSetChanged();
-            weekData();
-            MPChartHelper.setBarChart(dayBarChart, xAxixWeekValues, yAxisWeekValues, "", 10f, null,16,0);
+            dayData();
+            MPChartHelper.setBarChart(dayBarChart, xAxisDayValues, yAxisDayValues, "", 10f, null,16,0);
             customAdapter.notifyDataSetChanged();
 
         } else if (countryNames[position].equals("Week")) {
@@ -314,6 +324,12 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
     @Override
     public void onNothingSelected(AdapterView<?> arg0) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     @Override

@@ -145,12 +145,13 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
         thisMonth1 = calendar.get(Calendar.MONTH) + 1;
 
         thisDay1 = calendar.get(Calendar.DATE);
+        final String monthname1 = (String) DateFormat.format("MMM", calendar);
 
         startdate = thisYear1 + "-" + thisMonth1 + "-" + thisDay1 + " " + startDate;
 
         enddate = thisYear + "-" + thisMonth + "-" + thisDay + " " + endDate;
 
-        txtStartDate.setText(monthname + " " + thisDay1);
+        txtStartDate.setText(monthname1 + " " + thisDay1);
         txtStartTime.setText(startDate);
         sharePrefrenceClass.setSleepStartTime(startDate);
 
@@ -212,7 +213,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         sharePrefrenceClass.setSleepEndTime(endDate);
 
                         sharePrefrenceClass.setSleepHour(differenthour);
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                     } else {
                         startDate = getMinute(startAngle);
                         startdate = thisYear1 + "-" + thisMonth1 + "-" + thisDay1 + " " + startDate;
@@ -227,7 +228,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         sharePrefrenceClass.setSleepEndTime(endDate);
 
                         sharePrefrenceClass.setSleepHour(differenthour);
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                     }
                 } else {
                     startAngle = startAngel;
@@ -246,7 +247,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         sharePrefrenceClass.setSleepEndTime(endDate);
 
                         sharePrefrenceClass.setSleepHour(differenthour);
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                     } else {
                         startDate = getMinute(startAngle);
                         startdate = selectionStart + " " + startDate;
@@ -261,7 +262,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         sharePrefrenceClass.setSleepEndTime(endDate);
 
                         sharePrefrenceClass.setSleepHour(differenthour);
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                     }
                 }
             }
@@ -276,7 +277,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         mCircle.setEndAngle(startAngle + 240);
                         endDate = getMinute(endAngle);
 
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                         enddate = thisYear + "-" + thisMonth + "-" + thisDay + " " + endDate;
 
                         differenthour = diffrenceHour(startdate, enddate);
@@ -289,7 +290,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         sharePrefrenceClass.setSleepEndTime(endDate);
                     } else {
                         endDate = getMinute(endAngle);
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                         enddate = thisYear + "-" + thisMonth + "-" + thisDay + " " + endDate;
 
                         differenthour = diffrenceHour(startdate, enddate);
@@ -309,7 +310,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         mCircle.setEndAngle(startAngle + 240);
                         endDate = getMinute(endAngle);
 
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                         enddate = selectionDate + " " + endDate;
 
                         differenthour = diffrenceHour(startdate, enddate);
@@ -319,7 +320,7 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
                         txtEndTime.setText(endDate);
                     } else {
                         endDate = getMinute(endAngle);
-                        txtStartDate.setText(monthname + " " + thisDay1);
+                        txtStartDate.setText(monthname1 + " " + thisDay1);
                         enddate = selectionDate + " " + endDate;
 
                         differenthour = diffrenceHour(startdate, enddate);
@@ -349,10 +350,9 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
      * keeps whatever it held from the previous call.
      */
     public int diffrenceHour(String date, String end) {
-        // "hh" is the 1-12 hour field, so the "a" marker decides AM or PM. That marker is matched
-        // against the default locale's AM/PM strings, while getMinute always writes " AM" or "
-        // PM".
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+        // "hh" is the 1-12 hour field, so the "a" marker decides AM or PM. getMinute always writes
+        // " AM" or " PM", so the marker is matched against the English strings.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH);
         try {
 
             date1 = simpleDateFormat.parse(date);
@@ -550,6 +550,12 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        sleepDataSource.close();
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

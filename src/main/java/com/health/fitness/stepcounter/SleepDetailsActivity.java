@@ -199,10 +199,11 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
 
         Log.i(TAG, "onCreate: mlist" + mlist);
         Log.i(TAG, "onCreate:hour " + taggetHour);
-        // Both hour fields start from the stored sleep hour. The target field is filled from a
-        // separate stored value.
+        // Both hour fields start from the stored sleep hour. The target field, and the counter
+        // that the +/- buttons change, start from the stored target.
         txtHours.setText("" + taggetHour);
         txtTotalSleep.setText("" + taggetHour);
+        taggetHour = sharePrefrenceClass.getSleepTargetHour();
 
 
         imgIncre.setOnClickListener(this);
@@ -220,8 +221,8 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
         thisDay = calendar.get(Calendar.DAY_OF_MONTH);
         Log.i(TAG, "$ thisDay : " + thisDay);
 
-        // All three calendar rows start on the current year and month name. Only the month row is
-        // rewritten later, by its picker.
+        // All three calendar rows start on the current year and month name. The month and year
+        // rows are rewritten later, by their pickers.
         txtYear.setText("" + thisYear);
         txtMonth.setText("" + monthname);
         txtMonthMonth.setText("" + monthname);
@@ -372,7 +373,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
                     // example, 0 gives 1.
                     int m = month + 1;
 
-                    String date3 = mYear + "-" + new DecimalFormat("00").format(m) + "-" + dayval + " " + "12:59:59";
+                    String date3 = year + "-" + new DecimalFormat("00").format(m) + "-" + dayval + " " + "12:59:59";
 
                     Toast.makeText(SleepDetailsActivity.this, "" + date3, Toast.LENGTH_SHORT).show();
 
@@ -390,13 +391,13 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
                     cal.getDisplayName(m, Calendar.LONG, Locale.getDefault());
 
                     Calendar c = Calendar.getInstance();
-                    // The label is the month name in the default locale, and only the month field
-                    // of the current date is changed.
+                    // The label is the month name in the default locale, taken from the first day
+                    // of the picked month so that no shorter month rolls over.
                     SimpleDateFormat sdf = new SimpleDateFormat("MMMM");
-                    c.set(Calendar.MONTH, month);
+                    c.set(year, month, 1);
                     String month_nam = sdf.format(c.getTime());
                     txtMonthMonth.setText(month_nam);
-                    txtYearMonth.setText("" + mYear);
+                    txtYearMonth.setText("" + year);
                 }
             });
             pd.show();
@@ -429,6 +430,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
 
                     yearData();
                     MPChartHelper.setBarChart(yearBarChart, xAxisYearValues, yAxisYearValues, "", 10f,null, 16,0);
+                    txtYearYear.setText("" + year);
                 }
             });
             pd.show();
@@ -438,6 +440,12 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     @Override
@@ -457,8 +465,8 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
             yearBarChart.setVisibility(View.GONE);
 
             dayBarChart.notifyDataSetChanged();
-            weekData();
-            MPChartHelper.setBarChart(dayBarChart, xAxixWeekValues, yAxisWeekValues, "", 10f,null, 16,0);
+            dayData();
+            MPChartHelper.setBarChart(dayBarChart, xAxisDayValues, yAxisDayValues, "", 10f,null, 16,0);
 
             customAdapter.notifyDataSetChanged();
         } else if (countryNames[position].equals("Week")) {

@@ -47,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SleepTest {
 
     private TimeZone zone;
+    private final Locale locale = Locale.getDefault();
     private Context context;
     private SharePrefrenceClass prefs;
     private SleepDataSource db;
@@ -67,10 +68,12 @@ public class SleepTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     @Test
     public void savingTodaysSleepAddsTheSliderHoursToToday() {
+        Locale.setDefault(Locale.KOREA); // its AM/PM markers are not the English ones the slider writes
         for (int night = 1; night <= 2; night++) {
             SleepDataActivity activity = Robolectric.buildActivity(SleepDataActivity.class).setup().get();
             drag(activity, 105, 120.1); // wake thumb 07:00 AM -> 08:00 AM, bed stays 11:00 PM
@@ -134,6 +137,8 @@ public class SleepTest {
     @Test
     public void chartShowsTheSummaryAndPeriodChartsAndOpensRecordMode() {
         db.updateConsumedSleepForTodayDateLog(8);
+        db.createTimeLog(3, "sleep", DateHandler.getCurrentDate(), "06:00");
+        db.createTimeLog(5, "sleep", DateHandler.getCurrentDate(), "07:00");
         prefs.setSleepStartTime("11:00 PM");
         prefs.setSleepEndTime("07:00 AM");
         prefs.setSleepTotalHour("8 hrs 0 mins");
@@ -148,7 +153,7 @@ public class SleepTest {
         assertEquals(DateHandler.dateFormat(SharePrefrenceClass.getCurrentDate()), text(activity, R.id.txtCurrentDate));
         BarChart days = activity.findViewById(R.id.day_chart);
         assertEquals(View.VISIBLE, days.getVisibility());
-        assertEquals(8f, lastValue(days), 0f);
+        StepStatisticsTest.assertBars(days, new String[]{"06:00", "07:00"}, 3f, 5f);
 
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +171,7 @@ public class SleepTest {
 
     @Test
     public void sleepTargetStepsWithinZeroToFourteenAndIsSaved() {
-        prefs.setSleepHour(13);
+        prefs.setSleepTargetHour(13);
         SleepDetailsActivity activity = Robolectric.buildActivity(SleepDetailsActivity.class).setup().get();
         View plus = activity.findViewById(R.id.imgIncre);
         View minus = activity.findViewById(R.id.imgDecre);
@@ -187,11 +192,18 @@ public class SleepTest {
     }
 
     @Test
-    public void sleepDetailsMonthAndYearChartsHoldTheStoredHours() {
+    public void sleepDetailsChartsHoldTheStoredHours() {
         db.updateConsumedSleepForTodayDateLog(8);
         db.createInsertDateLog(6, 8, otherDayThisMonth());
+        db.createTimeLog(8, "sleep", DateHandler.getCurrentDate(), "07:00");
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_MONTH, 15);
+        db.createInsertDateLog(7, 8, new SimpleDateFormat("yyyy-MM-dd 12:59:59", Locale.US).format(lastYear.getTime()));
 
         SleepDetailsActivity activity = Robolectric.buildActivity(SleepDetailsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StepStatisticsTest.assertBars(activity.findViewById(R.id.day_chart), new String[]{"07:00"}, 8f);
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         BarChart month = activity.findViewById(R.id.month_chart);
@@ -199,6 +211,16 @@ public class SleepTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearCalenderMonth).getVisibility());
         assertEquals(2, month.getEntries().size());
         assertEquals(14f, month.getEntries().get(0).getY() + month.getEntries().get(1).getY(), 0f);
+
+        // The month picker, this month of last year.
+        activity.findViewById(R.id.linearCalenderMonth).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        StepStatisticsTest.numberPickers(picker.getWindow().getDecorView()).get(1).setValue(lastYear.get(Calendar.YEAR));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, month.getEntries().size());
+        assertEquals(7f, lastValue(month), 0f);
+        assertEquals("" + lastYear.get(Calendar.YEAR), text(activity, R.id.txtYearMonth));
 
         // The year picker reloads the year: one bar a month, the month's hours summed.
         activity.findViewById(R.id.linearCalenderYear).performClick();

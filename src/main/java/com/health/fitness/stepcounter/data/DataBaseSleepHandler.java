@@ -138,6 +138,7 @@ public class DataBaseSleepHandler extends SQLiteOpenHelper {
                 list_sleepmodel.add(sleepModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list_sleepmodel;
     }
