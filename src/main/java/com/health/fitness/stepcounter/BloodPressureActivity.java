@@ -130,6 +130,12 @@ public class BloodPressureActivity extends AppCompatActivity implements AdapterV
 
     }
 
+    @Override
+    protected void onDestroy() {
+        pressureDataSource.close();
+        super.onDestroy();
+    }
+
     /**
      * Called when an item in the spinner dropdown list is selected.
      */

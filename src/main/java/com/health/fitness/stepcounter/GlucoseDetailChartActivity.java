@@ -297,4 +297,10 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
 }

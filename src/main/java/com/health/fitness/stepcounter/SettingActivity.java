@@ -151,11 +151,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     sharePrefrenceClass.setSpinnnerHeight(position);
                     sharePrefrenceClass.setHeightType("Feet");
                     txtHeightCm.setVisibility(View.GONE);
+                    txtHeight.setText(sharePrefrenceClass.getFeet() + "." + sharePrefrenceClass.getInch() + " (" + "Feet" + ") ");
                     txtHeight.setVisibility(View.VISIBLE);
 
                     heightType = "Feet";
                     sharePrefrenceClass.setHeightType(heightType);
                 } else if (HeightName[position].equals("Cm")) {
+                    txtHeightCm.setText(sharePrefrenceClass.getCm() + " (" + "Cm" + ") ");
                     txtHeightCm.setVisibility(View.VISIBLE);
                     txtHeight.setVisibility(View.GONE);
                     sharePrefrenceClass.setSpinnnerHeight(position);
@@ -181,12 +183,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // position indexes countryNames, so reordering {"Lbs", "Kg"} would change which
                 // unit each saved spinner index means.
                 if (countryNames[position].equals("Lbs")) {
+                    txtWeightLbs.setText(weightDataSource.geConsumedWeightForToadyDateLog() + " " + "Lbs");
                     txtWeightLbs.setVisibility(View.VISIBLE);
                     txtWeight.setVisibility(View.GONE);
                     sharePrefrenceClass.setSpinnnerWeight(position);
                     sharePrefrenceClass.setWeightType("Lbs");
                 } else if (countryNames[position].equals("Kg")) {
                     txtWeightLbs.setVisibility(View.GONE);
+                    txtWeight.setText(weightDataSource.geConsumedWeightForToadyDateLog() + " " + "Kg");
                     txtWeight.setVisibility(View.VISIBLE);
                     sharePrefrenceClass.setSpinnnerWeight(position);
                     sharePrefrenceClass.setWeightType("Kg");
@@ -501,6 +505,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         Log.i(TAG, "getWeightData1: " + weightNeed);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        weightDataSource.close();
+        super.onDestroy();
     }
 
     /**

@@ -253,6 +253,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
         isFirstRunPref.edit().putBoolean("isSecondRun", false).commit();
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        weightType = sharePrefrenceClass.getWeightType();
         intent.putExtra("weightType",weightType);
         startActivity(intent);
         finish();

@@ -176,13 +176,13 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
         imgAddWater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The log entry and the day total both record glassSize in ml, while the on-screen
-                // counter below steps by one per tap.
+                // The log entry and the day total both record glassSize in ml; the on-screen
+                // counter below is the new day total in 250 ml glasses, as in onCreate.
                 db.createTimeLog(glassSize, GLASS, DateHandler.getCurrentDate(), DateHandler.getCurrentTime());
                 Log.i(TAG, "addGlass: " + glassSize);
                 db.updateConsumedWaterForTodayDateLog(glassSize);
                 playSound();
-                drunkGlass++;
+                drunkGlass = db.geConsumedWaterForToadyDateLog()/250;
                 txtAddGlass.setText(drunkGlass + "");
                 txtDrunkWater.setText(drunkGlass + "");
                 // Re-read after the insert so the new entry appears. dayData reads dayValues, so
@@ -191,8 +191,8 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                 dayData();
                 MPChartHelper.setBarChart(dayBarChart, xAxisDayValues, yAxisDayValues, "", 10,null,
                         PrefsHelper.getWaterNeedPrefs(getApplicationContext()),90);
-                // Counter times 250 ml, e.g. 3 glasses gives 750, stored as the drunk amount.
-                needWater = (drunkGlass * 250);
+                // The day total in ml, e.g. two 300 ml glasses give 600, stored as the drunk amount.
+                needWater = db.geConsumedWaterForToadyDateLog();
                 PrefsHelper.setWaterDrunkPrefs(getApplicationContext(), needWater);
                 Log.i(TAG, "onClick:needWater "+needWater);
 
@@ -439,9 +439,9 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                     cal.set(Calendar.DATE, 30);
                     SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy");
                     int tempMonth = month + 1;
-                    // The query string is built from mYear, the year captured in onCreate, with a
-                    // 1-based month and day 30.
-                    String currentDate = mYear + "-" + String.format("%02d", tempMonth) + "-" + "30" + " 12:59:59";
+                    // The query string is built from the picked year, with a 1-based month and
+                    // day 30.
+                    String currentDate = year + "-" + String.format("%02d", tempMonth) + "-" + "30" + " 12:59:59";
                     Toast.makeText(WaterDrinkReminderActivity.this, "" + currentDate, Toast.LENGTH_SHORT).show();
                     monthValues = db.getDrinkByMonth(currentDate);
                     dayBarChart.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                     calendar.set(Calendar.MONTH, month);
                     String monthName = monthDate.format(calendar.getTime());
                     txtMonthMonth.setText(monthName);
-                    txtYearMonth.setText(mYear + "");
+                    txtYearMonth.setText(year + "");
 
 
                 }
@@ -496,6 +496,13 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
             yearPickerDialog2.show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        db.close();
+        super.onDestroy();
     }
 
 }

@@ -55,10 +55,10 @@ public class WeightChartActivity extends AppCompatActivity {
 
         // Day Chart Confing
         dayBarChart = findViewById(R.id.day_chart);
-        // weekData() fills the label and value fields that the next call reads, so it must run
+        // dayData() fills the label and value fields that the next call reads, so it must run
         // first.
-        weekData();
-        MPChartHelper.setBarChart(dayBarChart, xAxixWeekValues, yAxisWeekValues, "", 15f, null,
+        dayData();
+        MPChartHelper.setBarChart(dayBarChart, xAxisDayValues, yAxisDayValues, "", 15f, null,
                 PrefsHelper.getWeightNeedPrefs(getApplicationContext()),90);
 
         // Week Chart Confing
@@ -69,8 +69,7 @@ public class WeightChartActivity extends AppCompatActivity {
         renderer.setmRadius(5);
         weekBarChart.setRenderer(renderer);
 
-        // This rebuilds the week lists from scratch, so this chart gets new list instances, not
-        // the ones already passed to the day chart.
+        // Same order as the day chart: weekData() fills the week fields the next call reads.
         weekData();
         MPChartHelper.setBarChart(weekBarChart, xAxixWeekValues, yAxisWeekValues, "", 15f, null,
                 PrefsHelper.getWeightNeedPrefs(getApplicationContext()),0);
@@ -115,6 +114,24 @@ public class WeightChartActivity extends AppCompatActivity {
         yearTab.setContent(R.id.linearLayout4);
         yearTab.setIndicator("year");
         tabHost.addTab(yearTab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
+    /**
+     * Same pattern as weekData, from today's entries, each labelled with its time.
+     */
+    private void dayData() {
+        xAxisDayValues = new ArrayList<>();
+        yAxisDayValues = new ArrayList<>();
+        for (int i = 0; i < dayValues.size(); i++) {
+            xAxisDayValues.add(dayValues.get(i).getTime());
+            yAxisDayValues.add((float) dayValues.get(i).getAmount());
+        }
     }
 
 

@@ -390,7 +390,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
                     now2.set(Calendar.DATE, 30);
 
                     SimpleDateFormat sdformat = new SimpleDateFormat("MMMM yyyy");
-                    String monthDate = mYear + "-" + new DecimalFormat("00").format(month +1 ) + "-" + 30+ " 12:59:59";
+                    String monthDate = year + "-" + new DecimalFormat("00").format(month +1 ) + "-" + 30+ " 12:59:59";
                     Toast.makeText(WeightDetailsActivity.this, "" + monthDate, Toast.LENGTH_SHORT).show();
                     // The month chart is rebuilt from the reloaded list. The current weight fills
                     // days without entries.
@@ -409,7 +409,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
                     String monthName = monthDisplay.format(cal.getTime());
 
                     txtMonthMonth.setText(""+monthName);
-                    txtYearMonth.setText(""+mYear);
+                    txtYearMonth.setText(""+year);
 
                 }
             });
@@ -481,6 +481,12 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super .onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     /**

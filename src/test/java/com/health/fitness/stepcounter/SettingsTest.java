@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.health.fitness.stepcounter.Database.WeightDataSource;
+import com.health.fitness.stepcounter.util.DateHandler;
 import com.health.fitness.stepcounter.util.PrefsHelper;
 import com.health.fitness.stepcounter.util.SharePrefrenceClass;
 
@@ -157,6 +159,24 @@ public class SettingsTest {
         assertEquals(1, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
         assertEquals(View.VISIBLE, again.findViewById(R.id.txtWeight).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.txtHeightCm).getVisibility());
+    }
+
+    @Test
+    public void switchingUnitsShowsTheStoredWeightAndHeight() {
+        WeightDataSource weights = new WeightDataSource(RuntimeEnvironment.getApplication());
+        weights.open();
+        weights.createDateLog(80, 70, DateHandler.getCurrentDate());
+        SharePrefrenceClass prefs = new SharePrefrenceClass(RuntimeEnvironment.getApplication());
+        prefs.setFeet("5");
+        prefs.setInch("11");
+        prefs.setCm("180");
+        // Opens in Kg and cm; the other unit's label is filled on switching.
+        SettingActivity activity = open();
+
+        select((Spinner) activity.findViewById(R.id.spinner1), 0);
+        assertEquals("80 Lbs", text(activity, R.id.txtWeightLbs));
+        select((Spinner) activity.findViewById(R.id.spinner), 0);
+        assertEquals("5.11 (Feet) ", text(activity, R.id.txtHeight));
     }
 
     @Test

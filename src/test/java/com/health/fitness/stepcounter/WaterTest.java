@@ -15,6 +15,7 @@ import com.health.fitness.stepcounter.Database.DrinkDataSource;
 import com.health.fitness.stepcounter.Model.TimeLog;
 import com.health.fitness.stepcounter.util.DateHandler;
 import com.health.fitness.stepcounter.util.PrefsHelper;
+import com.health.fitness.stepcounter.util.YearMonthPickerDialog;
 import com.health.fitness.stepcounter.util.YearPickerDialog;
 
 import org.junit.Before;
@@ -58,22 +59,24 @@ public class WaterTest {
     @Test
     public void addingGlassesAddsTheGlassSizeToTodayPlaysTheSplashAndListsEachGlass() {
         DrinkDataSource drinks = openWithToday(0);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("glassSize", "300").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("glassSize", "500").commit();
         WaterDrinkReminderActivity activity = Robolectric.buildActivity(WaterDrinkReminderActivity.class).setup().get();
-        assertEquals("300 ml", text(activity, R.id.txtAddDrink));
+        assertEquals("500 ml", text(activity, R.id.txtAddDrink));
 
         activity.findViewById(R.id.imgAddWater).performClick();
         activity.findViewById(R.id.imgAddWater).performClick();
 
-        assertEquals("2", text(activity, R.id.txtAddGlass));
-        assertEquals("2", text(activity, R.id.txtDrunkWater));
-        assertEquals(600, drinks.geConsumedWaterForToadyDateLog());
+        // The counters are in 250 ml glasses, like the goal: 1000 ml is 4 of 8.
+        assertEquals("4", text(activity, R.id.txtAddGlass));
+        assertEquals("4", text(activity, R.id.txtDrunkWater));
+        assertEquals(1000, drinks.geConsumedWaterForToadyDateLog());
+        assertEquals(1000, PrefsHelper.getWaterDrunkPrefs(app));
         assertTrue(players.get(players.size() - 1).isPlaying());
         // The day chart has a bar for each glass, labelled with its time.
         List<TimeLog> glasses = drinks.getDrinkByDay();
         assertEquals(2, glasses.size());
         assertBars((BarChart) activity.findViewById(R.id.day_chart),
-                new String[]{glasses.get(0).getTime(), glasses.get(1).getTime()}, 300f, 300f);
+                new String[]{glasses.get(0).getTime(), glasses.get(1).getTime()}, 500f, 500f);
     }
 
     @Test
@@ -100,7 +103,7 @@ public class WaterTest {
     }
 
     @Test
-    public void pickedDateShowsItsWeekAndPickedYearSumsEachMonth() {
+    public void pickedDateShowsItsWeekPickedMonthItsDaysAndPickedYearSumsEachMonth() {
         DrinkDataSource drinks = openWithToday(0);
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         drinks.createDateLog(100, 2000, lastYear + "-06-08 20:00:00");
@@ -120,6 +123,17 @@ public class WaterTest {
         assertEquals(lastYear + "-06-15 12:59:59", ShadowToast.getTextOfLatestToast());
         // The seven days up to the picked one that have water.
         assertBars((BarChart) activity.findViewById(R.id.week_chart), new String[]{"10", "15"}, 500f, 750f);
+
+        // A month of last year shows that month's days.
+        spinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.linearCalenderMonth).performClick();
+        YearMonthPickerDialog monthPicker = (YearMonthPickerDialog) ShadowDialog.getLatestDialog();
+        numberPickers(monthPicker.getWindow().getDecorView()).get(0).setValue(Calendar.JUNE);
+        numberPickers(monthPicker.getWindow().getDecorView()).get(1).setValue(lastYear);
+        monthPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBars((BarChart) activity.findViewById(R.id.month_chart), new String[]{"08", "10", "15", "16"}, 100f, 500f, 750f, 200f);
 
         spinner.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.health.fitness.stepcounter.StepStatisticsTest.assertBars;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,12 +96,16 @@ public class WeightTest {
     }
 
     @Test
-    public void weightTabsShowFourChartsOfTheStoredWeight() {
+    public void weightTabsShowTodaysWeighingsAndThreeChartsOfTheStoredWeight() {
+        // Two weighings today, as the dashboard records them; the day keeps the last.
+        db.createTimeLog(82, "WEIGHT", DateHandler.getCurrentDate(), "08:00");
+        db.createTimeLog(80, "WEIGHT", DateHandler.getCurrentDate(), "20:00");
         db.updateConsumedWeightForTodayDateLog(80);
 
         WeightChartActivity activity = Robolectric.buildActivity(WeightChartActivity.class).setup().get();
+        assertBars((BarChart) activity.findViewById(R.id.day_chart), new String[]{"08:00", "20:00"}, 82f, 80f);
 
-        // Each tab pages to its own layout, whose chart holds the stored weight.
+        // Each tab pages to its own layout; the week, month and year charts hold the stored weight.
         ShadowTabHost tabs = shadowOf((TabHost) activity.findViewById(R.id.tabHost));
         String[] tags = {"Day", "week", "month", "year"};
         int[] pages = {R.id.linearLayout, R.id.linearLayout2, R.id.linearLayout3, R.id.linearLayout4};
@@ -110,8 +115,8 @@ public class WeightTest {
             assertEquals(tags[i], shadowOf(tab).getIndicatorLabel().trim());
             assertEquals(pages[i], shadowOf(tab).getContentViewId());
             BarChart chart = activity.findViewById(pages[i]).findViewById(charts[i]);
-            assertEquals(1, chart.getEntries().size());
-            assertEquals(80f, chart.getEntries().get(0).getY(), 0f);
+            assertEquals(i == 0 ? 2 : 1, chart.getEntries().size());
+            assertEquals(80f, chart.getEntries().get(i == 0 ? 1 : 0).getY(), 0f);
         }
     }
 

@@ -108,9 +108,11 @@ public class GlucoseDataSource {
         Cursor cursor = database.query(GlucoseDbHelper.Date_TABLE_NAME, new String[]{GlucoseDbHelper.COLUMN_DATE}, GlucoseDbHelper.COLUMN_DATE + " like '%" + newFormat + "%' ", null, null, null, null, null);
 
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
 
+        cursor.close();
         return false;
 
     }

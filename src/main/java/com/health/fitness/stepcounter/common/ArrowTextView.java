@@ -34,6 +34,7 @@ public class ArrowTextView extends TextView {
 		arrowWidth = a.getDimension(R.styleable.ArrowTextView_arrowWidth,0);
 		arrowHeight = a.getDimension(R.styleable.ArrowTextView_arrowHeight,0);
 		color = a.getColor(R.styleable.ArrowTextView_bgColor, Color.RED);
+		a.recycle();
 	}
 	public ArrowTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

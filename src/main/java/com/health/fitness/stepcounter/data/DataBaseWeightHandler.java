@@ -135,6 +135,7 @@ public class DataBaseWeightHandler extends SQLiteOpenHelper {
                 list_weightmodel.add(weightModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list_weightmodel;
     }
