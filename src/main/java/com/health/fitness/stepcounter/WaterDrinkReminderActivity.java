@@ -452,10 +452,10 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                     MPChartHelper.setBarChart(mothBarChart, xAxisMonthValues, yAxisMonthValues, "", 10, null,PrefsHelper.getWaterNeedPrefs(getApplicationContext()),0);
                     String thisMonth = cal.getDisplayName(tempMonth, Calendar.LONG, Locale.getDefault());
                     Calendar calendar = Calendar.getInstance();
-                    // The month label comes from a Calendar for now with only its month changed,
-                    // formatted in the default locale.
+                    // The month label comes from a Calendar set to the first day of the picked
+                    // month, so no shorter month rolls over, formatted in the default locale.
                     SimpleDateFormat monthDate = new SimpleDateFormat("MMMM");
-                    calendar.set(Calendar.MONTH, month);
+                    calendar.set(year, month, 1);
                     String monthName = monthDate.format(calendar.getTime());
                     txtMonthMonth.setText(monthName);
                     txtYearMonth.setText(year + "");
@@ -481,7 +481,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                     // day 30, in the same form as the other pickers.
                     String currentDate = year + "-" + String.format("%02d", tempMonth) + "-" + "30" + " 12:59:59";
                     Toast.makeText(WaterDrinkReminderActivity.this, "" + currentDate, Toast.LENGTH_SHORT).show();
-                    // Only the year chart is re-queried; the header text views are left unchanged.
+                    // Only the year chart is re-queried, and only its year label is rewritten.
                     yearValues = db.getDrinkByYear(currentDate);
                     dayBarChart.setVisibility(View.GONE);
                     weekBarChart.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
                     yearBarChart.setVisibility(View.VISIBLE);
                     yearData();
                     MPChartHelper.setBarChart(yearBarChart, xAxisYearValues, yAxisYearValues, "", 10, null,PrefsHelper.getWaterNeedPrefs(getApplicationContext()),0);
-
+                    txtYearYear.setText("" + year);
 
                 }
             });

@@ -405,7 +405,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
                     now2.getDisplayName(month + 1, Calendar.LONG, Locale.getDefault());
                     Calendar cal = Calendar.getInstance();
                     SimpleDateFormat monthDisplay = new SimpleDateFormat("MMMM");
-                    cal.set(Calendar.MONTH, month);
+                    cal.set(year, month, 1);
                     String monthName = monthDisplay.format(cal.getTime());
 
                     txtMonthMonth.setText(""+monthName);
@@ -438,6 +438,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
                     yearBarChart.setVisibility(View.VISIBLE);
                     yearData();
                     MPChartHelper.setBarChart(yearBarChart, xAxisYearValues, yAxisYearValues, "", 10f, null, sharePrefrenceClass.getWeightTarget(),0);
+                    txtYearYear.setText("" + year);
                 }
             });
             yearMonthPickerDialog.show();

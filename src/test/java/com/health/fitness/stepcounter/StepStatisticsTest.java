@@ -102,6 +102,7 @@ public class StepStatisticsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertBars(year, new String[]{"Jan", "Jun"}, 3000f, 6000f);
+        assertEquals("" + lastYear, text(activity, R.id.txtYearYear));
     }
 
     @Test

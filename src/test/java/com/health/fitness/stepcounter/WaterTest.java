@@ -145,6 +145,7 @@ public class WaterTest {
         BarChart year = activity.findViewById(R.id.year_chart);
         assertEquals(View.VISIBLE, year.getVisibility());
         assertBars(year, new String[]{"Jun"}, 1550f);
+        assertEquals("" + lastYear, text(activity, R.id.txtYearYear));
     }
 
     // Today's water row, as the dashboard seeds it, with the ml drunk so far.

@@ -366,6 +366,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
                     yearData();
                     MPChartHelper.setBarChart(yearBarChart, xAxisYearValues, yAxisYearValues, "",
                             10f, null, PrefsHelper.getStepNeedPrefs(getApplicationContext()), 0);
+                    txtYearYear.setText("" + year);
                 }
             }).show();
         }
