@@ -81,8 +81,8 @@ public class BloodPressureTest {
         assertEquals("80", text(main, R.id.txtDiastolicType));
     }
 
-    // Issue 7: a reading saved for a picked date in March shows in that date's week chart; SQLite
-    // reads the stored date only if the month is zero-padded.
+    // A reading saved for a picked date in March shows in that date's week chart; SQLite reads
+    // the stored date only if the month is zero-padded.
     @Test
     public void readingPickedForAMarchDateShowsInThatWeeksChart() {
         Calendar march = Calendar.getInstance();
