@@ -192,12 +192,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         weightDataSource.open();
         stepCounterSource = new StepCounterSource(this);
         stepCounterSource.open();
-        dayValues = stepCounterSource.getDrinkByDay();
+        dayValues = stepCounterSource.getStepByDay();
         int glsteps = this.glsteps;
-        txtGetStep.setText(stepCounterSource.geConsumedWaterForToadyDateLog() + " steps");
+        txtGetStep.setText(stepCounterSource.geConsumedStepForToadyDateLog() + " steps");
         // This value is only logged. For example, 1312 steps / 1.3123359580052 ≈ 999.7, and ×0.001
         // gives ≈ 0.9997.
-        float kmStep = (float) (stepCounterSource.geConsumedWaterForToadyDateLog() / 1.3123359580052);
+        float kmStep = (float) (stepCounterSource.geConsumedStepForToadyDateLog() / 1.3123359580052);
         float km = (float) (kmStep * 0.001);
         Log.i(TAG, "onCreate: kmStep" + km);
         imgDrawer = (ImageView) findViewById(R.id.imgDrawer);
@@ -309,11 +309,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dayData();
         MPChartHelper.setBarChartStastis(day_chart, xAxisDayValues, yAxisDayValues, "", 7f, null, PrefsHelper.getStepNeedPrefs(getApplicationContext()), 0);
         // Display distance is steps × 0.05. For example, 2000 steps shows 100.0.
-        double tv_dis = ((double) stepCounterSource.geConsumedWaterForToadyDateLog()) * 0.05;
+        double tv_dis = ((double) stepCounterSource.geConsumedStepForToadyDateLog()) * 0.05;
         tv_steps.setText("" + tv_dis);
         // Integer percent of the step goal, with the remainder dropped. For example, 2350 × 100 /
         // 5000 = 47. It is capped at 100 below, so going past the goal still shows 100%.
-        int tv_calari = (stepCounterSource.geConsumedWaterForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
+        int tv_calari = (stepCounterSource.geConsumedStepForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
         if (tv_calari >= 100) {
             progress.setProgress(100);
             tv_steps_count.setText("" + 100 + "%");
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drinkDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getWaterNeedPrefs(context));
         sleepDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getSleepNeedPrefs(context));
         weightDataSource.updateWeightNeedForTodayDateLog(PrefsHelper.getWeightNeedPrefs(context));
-        stepCounterSource.updateConsumedWaterForTodayDateLog(numSteps);
+        stepCounterSource.updateConsumedStepForTodayDateLog(numSteps);
     }
 
     /**
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             drinkDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getWaterNeedPrefs(context));
             sleepDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getSleepNeedPrefs(context));
             weightDataSource.updateWeightNeedForTodayDateLog(PrefsHelper.getWeightNeedPrefs(context));
-            stepCounterSource.updateWaterNeedForTodayDateLog(glsteps);
+            stepCounterSource.updateStepNeedForTodayDateLog(glsteps);
             updateView();
             loadNotificationsPrefs();
         }
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.i(TAG, "updateView:consumed " + String.valueOf(drinkDataSource.geConsumedWaterForToadyDateLog()));
         Log.i(TAG, "updateView:totalWeight " + weightDataSource.geConsumedWeightForToadyDateLog());
         Log.i(TAG, "updateView:lastWeight " + weightDataSource.geConsumedWeightForLastDateLog());
-        Log.i(TAG, "updateView:totalStep " + stepCounterSource.geConsumedWaterForToadyDateLog());
+        Log.i(TAG, "updateView:totalStep " + stepCounterSource.geConsumedStepForToadyDateLog());
         Log.i(TAG, "updateView:needStep " + glsteps);
         // Glasses are whole 250-unit portions. For example, 1600 / 250 = 6, and the remaining 100
         // is dropped.
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         /*Step Percenatage*/
-        int tv_calari1 = (stepCounterSource.geConsumedWaterForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
+        int tv_calari1 = (stepCounterSource.geConsumedStepForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
         if (tv_calari1 >= 100) {
             progress.setProgress(100);
             tv_steps_count.setText("" + 100 + "%");
@@ -772,13 +772,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int drunkGlass = drinkDataSource.geConsumedWaterForToadyDateLog() / 250;
         Log.i(TAG, "updateView: drunkGlass" + drunkGlass);
         txtDrinkGlass.setText("" + drunkGlass);
-        double dis = ((double) stepCounterSource.geConsumedWaterForToadyDateLog()) * 0.05;
+        double dis = ((double) stepCounterSource.geConsumedStepForToadyDateLog()) * 0.05;
         tv_steps.setText("" + dis);
         txtGoalStep.setText("" + PrefsHelper.getStepNeedPrefs(getApplicationContext()));
-        txtGetStep.setText(stepCounterSource.geConsumedWaterForToadyDateLog() + " steps");
+        txtGetStep.setText(stepCounterSource.geConsumedStepForToadyDateLog() + " steps");
         // Re-queries the per-day list before rebuilding the chart. Otherwise the chart would keep
         // the list loaded in onCreate.
-        dayValues = stepCounterSource.getDrinkByDay();
+        dayValues = stepCounterSource.getStepByDay();
         dayData();
         MPChartHelper.setBarChartStastis(day_chart, xAxisDayValues, yAxisDayValues, "", 7f, null, PrefsHelper.getStepNeedPrefs(getApplicationContext()), 0);
         txtDiastolicType.setText(sharePrefrenceClass.getDiasystolicValue() + "");

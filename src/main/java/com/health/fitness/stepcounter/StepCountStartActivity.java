@@ -90,7 +90,7 @@ public class StepCountStartActivity extends AppCompatActivity  implements Sensor
 
         stepCounterSource = new StepCounterSource(this);
         stepCounterSource.open();
-        dayValues = stepCounterSource.getDrinkByDay();
+        dayValues = stepCounterSource.getStepByDay();
 
         glsteps = GlobalClass.callSavedPreferences2("steps", glsteps, context);
         v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -107,12 +107,12 @@ public class StepCountStartActivity extends AppCompatActivity  implements Sensor
         temp_milis = System.currentTimeMillis();
 
         // Uses today's stored total, not this session's count; 2000 steps gives 100.0 Cal.
-        double calories = stepCounterSource.geConsumedWaterForToadyDateLog() * (0.05);
+        double calories = stepCounterSource.geConsumedStepForToadyDateLog() * (0.05);
         txtCal.setText(String.valueOf(calories) + " Cal");
 
         // Steps divided by 1.3123359580052 give meters, and the 0.001 factor turns them into km;
         // 1000 steps gives about 0.762 Km.
-        float kmStep = (float) ((float) (stepCounterSource.geConsumedWaterForToadyDateLog() / 1.3123359580052) * 0.001);
+        float kmStep = (float) ((float) (stepCounterSource.geConsumedStepForToadyDateLog() / 1.3123359580052) * 0.001);
         Log.i("TAG", "onCreate: kmStep" + kmStep);
         tv_km.setText(String.valueOf(kmStep) + " Km");
 
@@ -120,7 +120,7 @@ public class StepCountStartActivity extends AppCompatActivity  implements Sensor
         txtGoals.setText(PrefsHelper.getStepNeedPrefs(getApplicationContext()) + "");
 
         // Integer percent of the goal, truncated; 4500 of 6000 gives 75.
-        int stepCount = (100 * stepCounterSource.geConsumedWaterForToadyDateLog()) / PrefsHelper.getStepNeedPrefs(getApplicationContext());
+        int stepCount = (100 * stepCounterSource.geConsumedStepForToadyDateLog()) / PrefsHelper.getStepNeedPrefs(getApplicationContext());
         // Cap the arc at 100 once the goal is met or passed.
         if (stepCount >= 100) {
             progress.setProgress(100);
@@ -196,15 +196,15 @@ public class StepCountStartActivity extends AppCompatActivity  implements Sensor
                 // Only a non-zero session is logged, so stopping at once writes no row.
                 if (numSteps > 0) {
                     stepCounterSource.createTimeLog(numSteps, STEP, DateHandler.getCurrentDate(), DateHandler.getCurrentTime());
-                    stepCounterSource.updateConsumedWaterForTodayDateLog(numSteps);
+                    stepCounterSource.updateConsumedStepForTodayDateLog(numSteps);
                     Log.i("TAG", "onClick: " + numSteps);
                 }
 
                 // Recomputed from the stored total after the session is saved.
-                double calories = stepCounterSource.geConsumedWaterForToadyDateLog() * (0.05);
+                double calories = stepCounterSource.geConsumedStepForToadyDateLog() * (0.05);
                 txtCal.setText(String.valueOf(calories) + " Cal");
 
-                float kmStep = (float) ((float) (stepCounterSource.geConsumedWaterForToadyDateLog() / 1.3123359580052) * 0.001);
+                float kmStep = (float) ((float) (stepCounterSource.geConsumedStepForToadyDateLog() / 1.3123359580052) * 0.001);
                 Log.i("TAG", "onCreate: kmStep" + kmStep);
                 tv_km.setText(String.valueOf(kmStep) + " Km");
 

@@ -161,7 +161,7 @@ public class DashboardTest {
         source.open();
         source.createDateLog(0, PrefsHelper.getStepNeedPrefs(app), DateHandler.getCurrentDate());
         source.createTimeLog(steps, "step", DateHandler.getCurrentDate(), DateHandler.getCurrentTime());
-        source.updateConsumedWaterForTodayDateLog(steps);
+        source.updateConsumedStepForTodayDateLog(steps);
     }
 
     // Lets the drawer's slide run to its end: Robolectric draws no frames, so the scroll step a

@@ -79,7 +79,7 @@ public class StepSessionTest {
 
         activity.findViewById(R.id.linear_stop).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(103, steps.geConsumedWaterForToadyDateLog());
+        assertEquals(103, steps.geConsumedStepForToadyDateLog());
         List<TimeLog> logs = steps.getAllTimeLogs(null, DateHandler.getCurrentDate().substring(0, 10));
         assertEquals(1, logs.size());
         assertEquals(3, logs.get(0).getTotalStep());

@@ -130,7 +130,7 @@ public class StepCounterSource {
     }
 
     //Insert rows for the days missing between the last stored day and today.
-    public void createMissingDateLog(int water, int target) {
+    public void createMissingDateLog(int steps, int target) {
         List<DateLog> dateLogs = new ArrayList<DateLog>();
         ContentValues values;
         values = new ContentValues();
@@ -141,13 +141,13 @@ public class StepCounterSource {
         String day = null;
         Log.i("ContentValues", "createMissingDateLog: " + days.size());
         // Starts at index 1 because index 0 is the last stored day, which already has a row. Each
-        // missing day up to today gets the same water and target values.
+        // missing day up to today gets the same steps and target values.
         for (int i = 1; i < days.size(); i++) {
             day = days.get(i);
             System.out.println("days " + day);
             // The same ContentValues is reused; each put overwrites the previous day's values
             // before the insert.
-            values.put(COLUMN_STEP_DRUNK, water);
+            values.put(COLUMN_STEP_DRUNK, steps);
             values.put(COLUMN_STEP_NEED, target);
             values.put(COLUMN_DATE, day);
             long insertId = database.insert(Date_TABLE_NAME, null, values);
@@ -192,11 +192,11 @@ public class StepCounterSource {
     }
 
     // Add steps to the given date, never going below zero.
-    public int updateConsumedWaterInDateLog(int water, String date) {
+    public int updateConsumedStepInDateLog(int steps, String date) {
         // The date is matched with LIKE '%date%'. A "yyyy-MM-dd" value therefore selects every row
         // of that day, and the current total is read from the first match.
-        int consumedWater = getConsumedAmount(date);
-        int total = consumedWater + water;
+        int consumedSteps = getConsumedAmount(date);
+        int total = consumedSteps + steps;
         // Clamps the total at zero: a stored 300 plus a change of -500 is written as 0. The method
         // returns the number of rows changed, which is 0 when no row matches.
         if (total < 0) {
@@ -210,13 +210,13 @@ public class StepCounterSource {
     }
 
     // Add steps to the latest date row.
-    public boolean updateConsumedWaterForTodayDateLog(int water) {
+    public boolean updateConsumedStepForTodayDateLog(int steps) {
         // "Today" means the row with the highest _id, not the latest date. The sum is stored
         // without a lower bound.
-        int consumedWater = geConsumedWaterForToadyDateLog();
+        int consumedSteps = geConsumedStepForToadyDateLog();
         int target = 2500;
-        Log.i("ContentValues", "geConsumedWaterForToadyDateLog: target" + target);
-        int total = consumedWater + water;
+        Log.i("ContentValues", "geConsumedStepForToadyDateLog: target" + target);
+        int total = consumedSteps + steps;
         ContentValues value = new ContentValues();
         Log.i("ContentValues", "updateConsumedStepForTodayDateLog: " + total);
         value.put(COLUMN_STEP_DRUNK, total);
@@ -227,8 +227,8 @@ public class StepCounterSource {
     }
 
     // Set the step goal of the latest date row.
-    public boolean updateWaterNeedForTodayDateLog(int target) {
-        System.out.println("water need" + target);
+    public boolean updateStepNeedForTodayDateLog(int target) {
+        System.out.println("step need" + target);
         ContentValues value = new ContentValues();
         value.put(COLUMN_STEP_NEED, target);
         int rowEffect = database.update(Date_TABLE_NAME, value, _ID + "= (SELECT  MAX(_id ) from dateTableStep )", null);
@@ -280,7 +280,7 @@ public class StepCounterSource {
             return 0;
         }
 
-        stepDrunk = geConsumedWaterForToadyDateLog();
+        stepDrunk = geConsumedStepForToadyDateLog();
         // Integer division truncates: 999 of 1000 gives 99, and 1250 of 2500 gives 50. Anything
         // above the target is reported as 100.
         consumedPercentage = (stepDrunk * 100) / stepTarget;
@@ -293,17 +293,17 @@ public class StepCounterSource {
     }
 
     //Get steps stored in the latest date row.
-    public int geConsumedWaterForToadyDateLog() {
-        int waterConsumed = 0;
+    public int geConsumedStepForToadyDateLog() {
+        int stepsConsumed = 0;
         // Reads the row with the highest _id and returns 0 when the table is empty.
         Cursor cursor = database.query(Date_TABLE_NAME, new String[]{_ID, COLUMN_STEP_DRUNK, COLUMN_STEP_NEED}, null, null, null, null, _ID + " DESC", " 1");
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            waterConsumed = cursor.getInt(cursor.getColumnIndex(COLUMN_STEP_DRUNK));
-            Log.i("ContentValues", "geConsumedWaterForToadyDateLog: " + waterConsumed);
+            stepsConsumed = cursor.getInt(cursor.getColumnIndex(COLUMN_STEP_DRUNK));
+            Log.i("ContentValues", "geConsumedStepForToadyDateLog: " + stepsConsumed);
         }
         cursor.close();
-        return waterConsumed;
+        return stepsConsumed;
     }
 
     //Get all data from Table_Date sorted by descending order.
@@ -433,7 +433,7 @@ public class StepCounterSource {
     }
 
     //Get all time records since the start of the current day.
-    public ArrayList<TimeLog> getDrinkByDay() {
+    public ArrayList<TimeLog> getStepByDay() {
         ArrayList<TimeLog> timeLogs = new ArrayList<TimeLog>();
         // date() returns only "YYYY-MM-DD", which sorts before any time on that day, so rows from
         // UTC midnight onward are included.
@@ -450,7 +450,7 @@ public class StepCounterSource {
     }
 
     //Get all days of the current week.
-    public List<DateLog> getDrinkByWeek() {
+    public List<DateLog> getStepByWeek() {
         ArrayList<DateLog> dateLogs = new ArrayList<DateLog>();
         Cursor cursor = database.query(Date_TABLE_NAME, allDateColumns, "date BETWEEN datetime('now', '-7 days') AND datetime('now', 'localtime')", null, null, null, null);
         cursor.moveToFirst();
@@ -464,7 +464,7 @@ public class StepCounterSource {
     }
 
     //Get all days of the week ending at the specified date.
-    public List<DateLog> getDrinkByWeek(String date) {
+    public List<DateLog> getStepByWeek(String date) {
         ArrayList<DateLog> dateLogs = new ArrayList<DateLog>();
         // The date must be in a form datetime() accepts; otherwise both bounds are NULL and no
         // rows come back. 'localtime' treats the given date as UTC and shifts it by the device
@@ -492,7 +492,7 @@ public class StepCounterSource {
     }
 
     //Get all days of current month.
-    public List<DateLog> getDrinkByMonth() {
+    public List<DateLog> getStepByMonth() {
         ArrayList<DateLog> dateLogs = new ArrayList<DateLog>();
         Cursor cursor = database.query(Date_TABLE_NAME, allDateColumns, "date BETWEEN datetime('now', 'start of month') AND datetime('now', 'localtime')", null, null, null, null);
         cursor.moveToFirst();
@@ -507,9 +507,9 @@ public class StepCounterSource {
     }
 
     //Get all days of the month of the specified date, up to that date.
-    public List<DateLog> getDrinkByMonth(String currenDate) {
+    public List<DateLog> getStepByMonth(String currenDate) {
         ArrayList<DateLog> dateLogs = new ArrayList<DateLog>();
-        // Same bounds as getDrinkByMonth(), but relative to the given date. An unparsable date
+        // Same bounds as getStepByMonth(), but relative to the given date. An unparsable date
         // gives an empty list.
         Cursor cursor = database.query(Date_TABLE_NAME, allDateColumns, "date BETWEEN datetime(?, 'start of month') AND datetime(?, 'localtime')", new String[]{currenDate, currenDate}, null, null, null);
         cursor.moveToFirst();
@@ -523,7 +523,7 @@ public class StepCounterSource {
     }
 
     //Get step sums per month of current year.
-    public List<DateLog> getDrinkByYear() {
+    public List<DateLog> getStepByYear() {
         ArrayList<DateLog> dateLogs = new ArrayList<DateLog>();
         // Groups by month number. SUM sits in position 2, so cursorToDataLog stores each month's
         // total as stepTotal. The id, need and date come from one row of the group that SQLite
@@ -540,9 +540,9 @@ public class StepCounterSource {
     }
 
     //Get step sums per month of the year of the specified date.
-    public List<DateLog> getDrinkByYear(String date) {
+    public List<DateLog> getStepByYear(String date) {
         ArrayList<DateLog> dateLogs = new ArrayList<DateLog>();
-        // Same grouping as getDrinkByYear(), but from the start of the given date's year up to
+        // Same grouping as getStepByYear(), but from the start of the given date's year up to
         // that date shifted to local time.
         Cursor cursor = database.query(Date_TABLE_NAME, new String[]{_ID, COLUMN_STEP_NEED, "SUM(" + COLUMN_STEP_DRUNK + ")", COLUMN_DATE}, "date BETWEEN datetime(?, 'start of year') AND datetime(?, 'localtime')", new String[]{date, date}, " strftime('%m',date)", null, null);
         cursor.moveToFirst();

@@ -134,20 +134,20 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
         db.open();
 
         // All three lists are loaded once here; only the picker callbacks reload them afterwards.
-        weekValues = db.getDrinkByWeek(date);
-        monthValues = db.getDrinkByMonth(date);
-        yearValues = db.getDrinkByYear(date);
+        weekValues = db.getStepByWeek(date);
+        monthValues = db.getStepByMonth(date);
+        yearValues = db.getStepByYear(date);
 
         // Worked example: 1312 steps / 1.3123359580052 ≈ 999.7, then * 0.001 ≈ 0.9997 shown as km.
-        float distanceInMeters = (float) (db.geConsumedWaterForToadyDateLog() / 1.3123359580052);
+        float distanceInMeters = (float) (db.geConsumedStepForToadyDateLog() / 1.3123359580052);
         float distanceInKm = (float) (distanceInMeters * 0.001);
         Log.i(TAG, "onCreate: kmStep" + distanceInKm);
         // Worked example: 1000 steps * 0.05 = 50.0.
-        double cl = 0.05 * db.geConsumedWaterForToadyDateLog();
+        double cl = 0.05 * db.geConsumedStepForToadyDateLog();
 
         txtKm.setText("" + distanceInKm);
         txtCal.setText("" + cl);
-        taggetHour = db.geConsumedWaterForToadyDateLog();
+        taggetHour = db.geConsumedStepForToadyDateLog();
         txtStep.setText("" + taggetHour);
 
 
@@ -285,7 +285,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
 
                     // Shows the exact string sent to the database query.
                     Toast.makeText(StepCounterChartActivity.this, "" + date, Toast.LENGTH_SHORT).show();
-                    weekValues = db.getDrinkByWeek(date);
+                    weekValues = db.getStepByWeek(date);
                     weekBarChart.setVisibility(View.VISIBLE);
                     mothBarChart.setVisibility(View.GONE);
                     yearBarChart.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
                     String monthDate = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + "30" + " 12:59:59";
 
                     Toast.makeText(StepCounterChartActivity.this, "" + monthDate, Toast.LENGTH_SHORT).show();
-                    monthValues = db.getDrinkByMonth(monthDate);
+                    monthValues = db.getStepByMonth(monthDate);
 
                     weekBarChart.setVisibility(View.GONE);
                     mothBarChart.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
                     String yearDate = year + "-" + new DecimalFormat("00").format(month + 1) + "-" + "30" + " 12:59:59";
 
                     Toast.makeText(StepCounterChartActivity.this, "" + yearDate, Toast.LENGTH_SHORT).show();
-                    yearValues = db.getDrinkByYear(yearDate);
+                    yearValues = db.getStepByYear(yearDate);
 
                     weekBarChart.setVisibility(View.GONE);
                     mothBarChart.setVisibility(View.GONE);
