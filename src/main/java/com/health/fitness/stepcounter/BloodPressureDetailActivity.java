@@ -63,13 +63,13 @@ public class BloodPressureDetailActivity extends AppCompatActivity implements Ad
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         List<TimeLog> logs;
         if (position == 0) {
-            logs = db.getDrinkByDay(date);
+            logs = db.getPressureByDay(date);
         } else if (position == 1) {
-            logs = db.getDrinkByWeek(date);
+            logs = db.getPressureByWeek(date);
         } else if (position == 2) {
-            logs = db.getDrinkByMonth(date);
+            logs = db.getPressureByMonth(date);
         } else {
-            logs = db.getDrinkByYear(date);
+            logs = db.getPressureByYear(date);
         }
         // The time field holds the reading time, the day of the month or the month name. The
         // source maps the systolic column to getTotaldai; per day, week and month values are sums.

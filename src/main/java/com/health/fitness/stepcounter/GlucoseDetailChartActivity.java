@@ -112,7 +112,7 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
 
         // This first list uses the intent's status. It is replaced when the spinners report their
         // first selection.
-        timeLogList = db.getDrinkByDay(date, currentStatus);
+        timeLogList = db.getGlucoseByDay(date, currentStatus);
 
 
         // The charts are looked up before the spinners are set up, since a selection callback can
@@ -189,49 +189,49 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
         // Spinner labels such as "Pre-meal" map to stored keys such as "PreMeal". The four chains
         // are independent, so a pair matching none leaves timeLogList from the previous call.
         if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Fasting")) {
-            timeLogList = db.getDrinkByDay(date, "Fasting");
+            timeLogList = db.getGlucoseByDay(date, "Fasting");
         } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Pre-meal")) {
-            timeLogList = db.getDrinkByDay(date, "PreMeal");
+            timeLogList = db.getGlucoseByDay(date, "PreMeal");
         } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Post-meal")) {
-            timeLogList = db.getDrinkByDay(date, "PostMeal");
+            timeLogList = db.getGlucoseByDay(date, "PostMeal");
         } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Before sleep")) {
-            timeLogList = db.getDrinkByDay(date, "BeforeSleep");
+            timeLogList = db.getGlucoseByDay(date, "BeforeSleep");
         } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("General")) {
-            timeLogList = db.getDrinkByDay(date, "General");
+            timeLogList = db.getGlucoseByDay(date, "General");
         }
         if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Fasting")) {
-            timeLogList = db.getDrinkByWeek(date, "Fasting");
+            timeLogList = db.getGlucoseByWeek(date, "Fasting");
         } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Pre-meal")) {
-            timeLogList = db.getDrinkByWeek(date, "PreMeal");
+            timeLogList = db.getGlucoseByWeek(date, "PreMeal");
         } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Post-meal")) {
-            timeLogList = db.getDrinkByWeek(date, "PostMeal");
+            timeLogList = db.getGlucoseByWeek(date, "PostMeal");
         } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Before sleep")) {
-            timeLogList = db.getDrinkByWeek(date, "BeforeSleep");
+            timeLogList = db.getGlucoseByWeek(date, "BeforeSleep");
         } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("General")) {
-            timeLogList = db.getDrinkByWeek(date, "General");
+            timeLogList = db.getGlucoseByWeek(date, "General");
         }
         if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Fasting")) {
-            timeLogList = db.getDrinkByMonth(date, "Fasting");
+            timeLogList = db.getGlucoseByMonth(date, "Fasting");
         } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Pre-meal")) {
-            timeLogList = db.getDrinkByMonth(date, "PreMeal");
+            timeLogList = db.getGlucoseByMonth(date, "PreMeal");
         } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Post-meal")) {
-            timeLogList = db.getDrinkByMonth(date, "PostMeal");
+            timeLogList = db.getGlucoseByMonth(date, "PostMeal");
         } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Before sleep")) {
-            timeLogList = db.getDrinkByMonth(date, "BeforeSleep");
+            timeLogList = db.getGlucoseByMonth(date, "BeforeSleep");
         } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("General")) {
-            timeLogList = db.getDrinkByMonth(date, "General");
+            timeLogList = db.getGlucoseByMonth(date, "General");
         }
 
         if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Fasting")) {
-            timeLogList = db.getDrinkByYear(date, "Fasting");
+            timeLogList = db.getGlucoseByYear(date, "Fasting");
         } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Pre-meal")) {
-            timeLogList = db.getDrinkByYear(date, "PreMeal");
+            timeLogList = db.getGlucoseByYear(date, "PreMeal");
         } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Post-meal")) {
-            timeLogList = db.getDrinkByYear(date, "PostMeal");
+            timeLogList = db.getGlucoseByYear(date, "PostMeal");
         } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Before sleep")) {
-            timeLogList = db.getDrinkByYear(date, "BeforeSleep");
+            timeLogList = db.getGlucoseByYear(date, "BeforeSleep");
         } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("General")) {
-            timeLogList = db.getDrinkByYear(date, "General");
+            timeLogList = db.getGlucoseByYear(date, "General");
         }
         // Rebuilds xAxisValues and yAxisValues, which every chart call below reads.
         dayData(timeLogList);

@@ -177,10 +177,10 @@ public class GlucoseDataSource {
      * Adds consumed to the latest total for this type, for example 30 + 20 = 50. The write goes
      * only to the row with the highest id, and only if that row has the same type.
      */
-    public boolean updateConsumedWaterForTodayDateLog(int consumed, String type) {
+    public boolean updateConsumedGlucoseForTodayDateLog(int consumed, String type) {
 
 
-        int latestConsumed = geConsumedWaterForToadyDateLog(type);
+        int latestConsumed = geConsumedGlucoseForToadyDateLog(type);
         latestConsumed = latestConsumed + consumed;
         Log.i(TAG, "geConsumedGlucoseForToadyDateLog: target" + PrefsHelper.getGlucoseNeedPrefs(context));
         PrefsHelper.getGlucoseNeedPrefs(context);
@@ -201,9 +201,9 @@ public class GlucoseDataSource {
      * Sets the target on the newest row, whatever its current type, and overwrites that row's
      * type. Returns false only when no row exists.
      */
-    public boolean updateWaterNeedForTodayDateLog(int newTarget, String type) {
+    public boolean updateGlucoseNeedForTodayDateLog(int newTarget, String type) {
 
-        System.out.println("water need" + newTarget);
+        System.out.println("glucose need" + newTarget);
         ContentValues data = new ContentValues();
 
         data.put(GlucoseDbHelper.COLUMN_GLUCOSE_NEED, newTarget);
@@ -217,7 +217,7 @@ public class GlucoseDataSource {
      * Reads the total from the newest row of the given type, by highest id, not by date. Returns 0
      * when no row has that type.
      */
-    public int geConsumedWaterForToadyDateLog(String type) {
+    public int geConsumedGlucoseForToadyDateLog(String type) {
 
 
         Cursor cursor = database.query(GlucoseDbHelper.Date_TABLE_NAME, new String[]{GlucoseDbHelper.COLUMN_ID, GlucoseDbHelper.COLUMN_GLUCOSE_DRUNK, GlucoseDbHelper.COLUMN_GLUCOSE_NEED, GlucoseDbHelper.COLUMN_GLUCOSE_TYPE}, GlucoseDbHelper.COLUMN_GLUCOSE_TYPE + "=?", new String[]{type}, null, null, GlucoseDbHelper.COLUMN_ID + " DESC", " 1");
@@ -324,7 +324,7 @@ public class GlucoseDataSource {
      * inclusive. That upper bound treats date as UTC and shifts it to local time. The comparison
      * is on text, so stored dates must keep the yyyy-MM-dd HH:mm:ss layout.
      */
-    public ArrayList<TimeLog> getDrinkByDay(String date, String type) {
+    public ArrayList<TimeLog> getGlucoseByDay(String date, String type) {
 
         ArrayList<TimeLog> logs = new ArrayList<>();
 
@@ -346,9 +346,9 @@ public class GlucoseDataSource {
     }
 
     /**
-     * Same filter as getDrinkByDay, built as a raw query and walked with a do/while loop.
+     * Same filter as getGlucoseByDay, built as a raw query and walked with a do/while loop.
      */
-    public ArrayList<TimeLog> getDrinkByDay1(String date, String type) {
+    public ArrayList<TimeLog> getGlucoseByDay1(String date, String type) {
 
         ArrayList<TimeLog> logs = new ArrayList<>();
         String query = "SELECT " + GlucoseDbHelper.COLUMN_TIME_ID + "," + GlucoseDbHelper.COLUMN_TYP + "," + GlucoseDbHelper.COLUMN_GLUCOSE_DRUNK_ONCE + "," + GlucoseDbHelper.COLUMN_TIME + "," + GlucoseDbHelper.COLUMN_TIME_DATE + " FROM " + GlucoseDbHelper.TIME_TABLE_NAME + " WHERE (" + GlucoseDbHelper.COLUMN_TIME_DATE + " BETWEEN" +
@@ -385,7 +385,7 @@ public class GlucoseDataSource {
      * date field, and the two-digit day of the month takes the time field. The _id comes from an
      * arbitrary row of each group.
      */
-    public List<TimeLog> getDrinkByWeek(String date, String type) {
+    public List<TimeLog> getGlucoseByWeek(String date, String type) {
 
         ArrayList<TimeLog> logs = new ArrayList<>();
         String query = "SELECT " + GlucoseDbHelper.COLUMN_TIME_ID + "," + GlucoseDbHelper.COLUMN_TYP + ", SUM(" + GlucoseDbHelper.COLUMN_GLUCOSE_DRUNK_ONCE + ") AS " + GlucoseDbHelper.COLUMN_GLUCOSE_DRUNK_ONCE + "," + "strftime('%d',date(" + GlucoseDbHelper.COLUMN_TIME_DATE + "))" + " AS " + GlucoseDbHelper.COLUMN_TIME + "," + GlucoseDbHelper.COLUMN_TIME + " AS " + GlucoseDbHelper.COLUMN_TIME_DATE + " FROM " + GlucoseDbHelper.TIME_TABLE_NAME + " WHERE (" + GlucoseDbHelper.COLUMN_TIME_DATE + " BETWEEN" +
@@ -417,9 +417,9 @@ public class GlucoseDataSource {
     }
 
     /**
-     * Same shape as getDrinkByWeek, starting at the first day of date's month.
+     * Same shape as getGlucoseByWeek, starting at the first day of date's month.
      */
-    public List<TimeLog> getDrinkByMonth(String date, String type) {
+    public List<TimeLog> getGlucoseByMonth(String date, String type) {
 
 
         ArrayList<TimeLog> logs = new ArrayList<>();
@@ -455,7 +455,7 @@ public class GlucoseDataSource {
      * One row per month from the start of date's year, with the monthly sum. The time field holds
      * a three-letter month name, or '' when the stored date does not parse.
      */
-    public List<TimeLog> getDrinkByYear(String date, String type) {
+    public List<TimeLog> getGlucoseByYear(String date, String type) {
 
 
         ArrayList<TimeLog> logs = new ArrayList<>();

@@ -94,7 +94,7 @@ public class PressureDataSource {
      * Readings from midnight of date up to datetime(date, 'localtime'), both ends inclusive,
      * compared as text.
      */
-    public ArrayList<TimeLog> getDrinkByDay(String date) {
+    public ArrayList<TimeLog> getPressureByDay(String date) {
 
         ArrayList<TimeLog> logs = new ArrayList<>();
 
@@ -120,7 +120,7 @@ public class PressureDataSource {
      * not averaged: readings of 120 and 130 on one day give 250. The day of the month goes into
      * the time field and the time column into the date field.
      */
-    public List<TimeLog> getDrinkByWeek(String date) {
+    public List<TimeLog> getPressureByWeek(String date) {
 
         ArrayList<TimeLog> logs = new ArrayList<>();
         String query = "SELECT " + PressureDbHelper.COLUMN_TIME_ID + "," + " SUM(" + PressureDbHelper.COLUMN_PRESSURE_DRUNK_ONCE + ") AS " + PressureDbHelper.COLUMN_PRESSURE_DRUNK_ONCE + "," + " SUM(" + PressureDbHelper.COLUMN_PRESSURE_DIASTOLIC_DRUNK + ") AS " + PressureDbHelper.COLUMN_PRESSURE_DIASTOLIC_DRUNK + "," + "strftime('%d',date(" + PressureDbHelper.COLUMN_TIME_DATE + "))" + " AS " + PressureDbHelper.COLUMN_TIME + "," + PressureDbHelper.COLUMN_TIME + " AS " + PressureDbHelper.COLUMN_TIME_DATE + " FROM " + PressureDbHelper.TIME_TABLE_NAME + " WHERE " + PressureDbHelper.COLUMN_TIME_DATE + " BETWEEN" +
@@ -152,9 +152,9 @@ public class PressureDataSource {
     }
 
     /**
-     * Same grouping as getDrinkByWeek, starting at the first day of date's month.
+     * Same grouping as getPressureByWeek, starting at the first day of date's month.
      */
-    public List<TimeLog> getDrinkByMonth(String date) {
+    public List<TimeLog> getPressureByMonth(String date) {
 
 
         ArrayList<TimeLog> logs = new ArrayList<>();
@@ -190,7 +190,7 @@ public class PressureDataSource {
      * One row per month from the start of date's year, with summed values. The time field holds a
      * three-letter month name, or '' when the stored date does not parse.
      */
-    public List<TimeLog> getDrinkByYear(String date) {
+    public List<TimeLog> getPressureByYear(String date) {
 
 
         ArrayList<TimeLog> logs = new ArrayList<>();
