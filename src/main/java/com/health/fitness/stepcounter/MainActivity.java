@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Update Need Value
         drinkDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getWaterNeedPrefs(context));
-        sleepDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getSleepNeedPrefs(context));
+        sleepDataSource.updateSleepNeedForTodayDateLog(PrefsHelper.getSleepNeedPrefs(context));
         weightDataSource.updateWeightNeedForTodayDateLog(PrefsHelper.getWeightNeedPrefs(context));
         stepCounterSource.updateConsumedStepForTodayDateLog(numSteps);
     }
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // notification settings. It refreshes today's rows, the view and the alarms.
         if (requestCode == 0) {
             drinkDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getWaterNeedPrefs(context));
-            sleepDataSource.updateWaterNeedForTodayDateLog(PrefsHelper.getSleepNeedPrefs(context));
+            sleepDataSource.updateSleepNeedForTodayDateLog(PrefsHelper.getSleepNeedPrefs(context));
             weightDataSource.updateWeightNeedForTodayDateLog(PrefsHelper.getWeightNeedPrefs(context));
             stepCounterSource.updateStepNeedForTodayDateLog(glsteps);
             updateView();

@@ -40,7 +40,7 @@ public class SleepDataSource extends DailyLogSource {
     }
 
     // Set today's sleep need.
-    public boolean updateWaterNeedForTodayDateLog(int need) {
+    public boolean updateSleepNeedForTodayDateLog(int need) {
         return setNeed(need);
     }
 
