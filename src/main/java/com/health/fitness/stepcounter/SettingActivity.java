@@ -519,8 +519,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void clearDrunkData() {
         DrinkDbHelper db = new DrinkDbHelper(getApplicationContext());
         SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
-        sqLiteDatabase.delete("TimeTable", null, null);
-        sqLiteDatabase.delete("dateTable", null, null);
+        sqLiteDatabase.delete(DrinkDbHelper.TIME_TABLE_NAME, null, null);
+        sqLiteDatabase.delete(DrinkDbHelper.DATE_TABLE_NAME, null, null);
         sqLiteDatabase.close();
     }
 

@@ -220,9 +220,8 @@ public class StepCounterSource {
         ContentValues value = new ContentValues();
         Log.i("ContentValues", "updateConsumedStepForTodayDateLog: " + total);
         value.put(COLUMN_STEP_DRUNK, total);
-        // The table name inside the subquery is written out literally and has to match
-        // Date_TABLE_NAME. Returns false when the table is empty.
-        int rowEffect = database.update(Date_TABLE_NAME, value, _ID+ "= (SELECT  MAX(_id ) from dateTableStep )", null);
+        // Returns false when the table is empty.
+        int rowEffect = database.update(Date_TABLE_NAME, value, _ID+ "= (SELECT  MAX(_id ) from " + Date_TABLE_NAME + " )", null);
         return rowEffect > 0;
     }
 
@@ -231,7 +230,7 @@ public class StepCounterSource {
         System.out.println("step need" + target);
         ContentValues value = new ContentValues();
         value.put(COLUMN_STEP_NEED, target);
-        int rowEffect = database.update(Date_TABLE_NAME, value, _ID + "= (SELECT  MAX(_id ) from dateTableStep )", null);
+        int rowEffect = database.update(Date_TABLE_NAME, value, _ID + "= (SELECT  MAX(_id ) from " + Date_TABLE_NAME + " )", null);
         return rowEffect > 0;
     }
 
