@@ -313,13 +313,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tv_steps.setText("" + tv_dis);
         // Integer percent of the step goal, with the remainder dropped. For example, 2350 × 100 /
         // 5000 = 47. It is capped at 100 below, so going past the goal still shows 100%.
-        int tv_calari = (stepCounterSource.geConsumedStepForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
-        if (tv_calari >= 100) {
+        int stepPercent = (stepCounterSource.geConsumedStepForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
+        if (stepPercent >= 100) {
             progress.setProgress(100);
             tv_steps_count.setText("" + 100 + "%");
         } else {
-            progress.setProgress(tv_calari);
-            tv_steps_count.setText(tv_calari + "%");
+            progress.setProgress(stepPercent);
+            tv_steps_count.setText(stepPercent + "%");
         }
     }
 
@@ -746,8 +746,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtWeight.setText(weightDataSource.geConsumedWeightForToadyDateLog() + "");
         // Goal in whole glasses, computed the same way as the consumed count. For example, 2000 /
         // 250 = 8.
-        int sixtGlass = (PrefsHelper.getWaterNeedPrefs(getApplicationContext()) / 250);
-        txtTotalGlass.setText("" + sixtGlass);
+        int totalGlass = (PrefsHelper.getWaterNeedPrefs(getApplicationContext()) / 250);
+        txtTotalGlass.setText("" + totalGlass);
         txtWeightType.setText(weightType);
         glucoseValue = sharePrefrenceClass.getGlucoseValue();
         txtGlucose.setText("" + glucoseValue);
@@ -759,13 +759,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         /*Step Percenatage*/
-        int tv_calari1 = (stepCounterSource.geConsumedStepForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
-        if (tv_calari1 >= 100) {
+        int stepPercent = (stepCounterSource.geConsumedStepForToadyDateLog() * 100 / PrefsHelper.getStepNeedPrefs(getApplicationContext()));
+        if (stepPercent >= 100) {
             progress.setProgress(100);
             tv_steps_count.setText("" + 100 + "%");
         } else {
-            progress.setProgress(tv_calari1);
-            tv_steps_count.setText(tv_calari1 + "%");
+            progress.setProgress(stepPercent);
+            tv_steps_count.setText(stepPercent + "%");
 
         }
 

@@ -49,7 +49,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
      * Holds today's step count while onCreate shows it, then the stored step goal, which the +/-
      * buttons change and save.
      */
-    int taggetHour;
+    int targetStep;
     SharePrefrenceClass sharePrefrenceClass;
     private Spinner spin;
     private TextView txtMonthMonth, txtYearYear, txtMonthYear, txtYearMonth;
@@ -147,8 +147,8 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
 
         txtKm.setText("" + distanceInKm);
         txtCal.setText("" + cl);
-        taggetHour = db.geConsumedStepForToadyDateLog();
-        txtStep.setText("" + taggetHour);
+        targetStep = db.geConsumedStepForToadyDateLog();
+        txtStep.setText("" + targetStep);
 
 
 
@@ -186,10 +186,10 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
 
 
        
-        Log.i(TAG, "onCreate:hour " + taggetHour);
-        txtTotalStep.setText("" + taggetHour);
-        taggetHour = PrefsHelper.getStepNeedPrefs(getApplicationContext());
-        txtTargetStep.setText("" + taggetHour);
+        Log.i(TAG, "onCreate:hour " + targetStep);
+        txtTotalStep.setText("" + targetStep);
+        targetStep = PrefsHelper.getStepNeedPrefs(getApplicationContext());
+        txtTargetStep.setText("" + targetStep);
 
         imgIncre.setOnClickListener(this);
         imgDecre.setOnClickListener(this);
@@ -251,22 +251,22 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
         // Lowering only applies while the value is above 100, so repeated taps stop somewhere
         // between 91 and 100. Starting at 105 gives 95, then nothing more.
         if (view == imgDecre) {
-            if (taggetHour > 100) {
-                taggetHour = taggetHour - 10;
-                txtStep.setText("" + taggetHour);
-                txtTargetStep.setText("" + taggetHour);
-                PrefsHelper.setStepNeedPrefs(getApplicationContext(), taggetHour);
+            if (targetStep > 100) {
+                targetStep = targetStep - 10;
+                txtStep.setText("" + targetStep);
+                txtTargetStep.setText("" + targetStep);
+                PrefsHelper.setStepNeedPrefs(getApplicationContext(), targetStep);
             } else {
-                txtStep.setText("" + taggetHour);
-                txtTargetStep.setText("" + taggetHour);
-                PrefsHelper.setStepNeedPrefs(getApplicationContext(), taggetHour);
+                txtStep.setText("" + targetStep);
+                txtTargetStep.setText("" + targetStep);
+                PrefsHelper.setStepNeedPrefs(getApplicationContext(), targetStep);
             }
         } else if (view == imgIncre) {
             // Raising has no upper limit.
-            taggetHour = taggetHour + 10;
-            txtStep.setText("" + taggetHour);
-            txtTargetStep.setText("" + taggetHour);
-            PrefsHelper.setStepNeedPrefs(getApplicationContext(), taggetHour);
+            targetStep = targetStep + 10;
+            txtStep.setText("" + targetStep);
+            txtTargetStep.setText("" + targetStep);
+            PrefsHelper.setStepNeedPrefs(getApplicationContext(), targetStep);
         } else if (view == imgBackSleep) {
             StepCounterChartActivity.this.finish();
         } else if (view == linearCalender) {
