@@ -25,7 +25,7 @@ import java.util.List;
  * values around its date, by day, week, month or year as picked in the spinner.
  */
 public class BloodPressureDetailActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    String[] countryNames = {"Days", "Week", "Month", "Year"};
+    String[] periodNames = {"Days", "Week", "Month", "Year"};
     private PressureDataSource db;
     private String date;
     private BarChart chart;
@@ -56,7 +56,7 @@ public class BloodPressureDetailActivity extends AppCompatActivity implements Ad
         // The spinner reports its first selection after layout, which draws the day chart.
         Spinner spin = (Spinner) findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
-        spin.setAdapter(new CustomAdapter(getApplicationContext(), countryNames));
+        spin.setAdapter(new CustomAdapter(getApplicationContext(), periodNames));
     }
 
     @Override

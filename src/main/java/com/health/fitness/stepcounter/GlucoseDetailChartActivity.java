@@ -45,7 +45,7 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
     CustomAdapter medicationAdapter;
 
     private Spinner spin, spinnerMedication;
-    String[] countryNames = {"Days", "Week", "Month", "Year"};
+    String[] periodNames = {"Days", "Week", "Month", "Year"};
     String[] medicationStatus = {"Fasting", "Pre-meal", "Post-meal", "Before sleep", "General"};
 
     String currentStatus;
@@ -144,7 +144,7 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
 
         spin = findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
-        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
+        customAdapter = new CustomAdapter(getApplicationContext(), periodNames);
         spin.setAdapter(customAdapter);
 
 
@@ -176,7 +176,7 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
 
         // The cast needs each adapter's getItem to return its position as an Integer, as
         // CustomAdapter does. A null or non-Integer item throws.
-        String countryName = countryNames[(int) spin.getSelectedItem()];
+        String period = periodNames[(int) spin.getSelectedItem()];
         String medication = medicationStatus[(int) spinnerMedication.getSelectedItem()];
 
 
@@ -188,60 +188,60 @@ public class GlucoseDetailChartActivity extends AppCompatActivity implements Ada
 
         // Spinner labels such as "Pre-meal" map to stored keys such as "PreMeal". The four chains
         // are independent, so a pair matching none leaves timeLogList from the previous call.
-        if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Fasting")) {
+        if (period.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Fasting")) {
             timeLogList = db.getGlucoseByDay(date, "Fasting");
-        } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Pre-meal")) {
+        } else if (period.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Pre-meal")) {
             timeLogList = db.getGlucoseByDay(date, "PreMeal");
-        } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Post-meal")) {
+        } else if (period.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Post-meal")) {
             timeLogList = db.getGlucoseByDay(date, "PostMeal");
-        } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Before sleep")) {
+        } else if (period.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("Before sleep")) {
             timeLogList = db.getGlucoseByDay(date, "BeforeSleep");
-        } else if (countryName.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("General")) {
+        } else if (period.equalsIgnoreCase("Days") && medication.equalsIgnoreCase("General")) {
             timeLogList = db.getGlucoseByDay(date, "General");
         }
-        if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Fasting")) {
+        if (period.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Fasting")) {
             timeLogList = db.getGlucoseByWeek(date, "Fasting");
-        } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Pre-meal")) {
+        } else if (period.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Pre-meal")) {
             timeLogList = db.getGlucoseByWeek(date, "PreMeal");
-        } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Post-meal")) {
+        } else if (period.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Post-meal")) {
             timeLogList = db.getGlucoseByWeek(date, "PostMeal");
-        } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Before sleep")) {
+        } else if (period.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("Before sleep")) {
             timeLogList = db.getGlucoseByWeek(date, "BeforeSleep");
-        } else if (countryName.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("General")) {
+        } else if (period.equalsIgnoreCase("Week") && medication.equalsIgnoreCase("General")) {
             timeLogList = db.getGlucoseByWeek(date, "General");
         }
-        if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Fasting")) {
+        if (period.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Fasting")) {
             timeLogList = db.getGlucoseByMonth(date, "Fasting");
-        } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Pre-meal")) {
+        } else if (period.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Pre-meal")) {
             timeLogList = db.getGlucoseByMonth(date, "PreMeal");
-        } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Post-meal")) {
+        } else if (period.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Post-meal")) {
             timeLogList = db.getGlucoseByMonth(date, "PostMeal");
-        } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Before sleep")) {
+        } else if (period.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("Before sleep")) {
             timeLogList = db.getGlucoseByMonth(date, "BeforeSleep");
-        } else if (countryName.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("General")) {
+        } else if (period.equalsIgnoreCase("Month") && medication.equalsIgnoreCase("General")) {
             timeLogList = db.getGlucoseByMonth(date, "General");
         }
 
-        if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Fasting")) {
+        if (period.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Fasting")) {
             timeLogList = db.getGlucoseByYear(date, "Fasting");
-        } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Pre-meal")) {
+        } else if (period.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Pre-meal")) {
             timeLogList = db.getGlucoseByYear(date, "PreMeal");
-        } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Post-meal")) {
+        } else if (period.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Post-meal")) {
             timeLogList = db.getGlucoseByYear(date, "PostMeal");
-        } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Before sleep")) {
+        } else if (period.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("Before sleep")) {
             timeLogList = db.getGlucoseByYear(date, "BeforeSleep");
-        } else if (countryName.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("General")) {
+        } else if (period.equalsIgnoreCase("Year") && medication.equalsIgnoreCase("General")) {
             timeLogList = db.getGlucoseByYear(date, "General");
         }
         // Rebuilds xAxisValues and yAxisValues, which every chart call below reads.
         dayData(timeLogList);
-        if (countryName.equalsIgnoreCase("Days")) {
+        if (period.equalsIgnoreCase("Days")) {
             dayBarChart.setVisibility(View.VISIBLE);
             MPChartHelper.setBarChart(dayBarChart, xAxisValues, yAxisValues, "", 10f, null, 720, 0);
-        } else if (countryName.equalsIgnoreCase("week")) {
+        } else if (period.equalsIgnoreCase("week")) {
             weekBarChart.setVisibility(View.VISIBLE);
             MPChartHelper.setBarChart(weekBarChart, xAxisValues, yAxisValues, "", 10f, null, 720, 0);
-        } else if (countryName.equalsIgnoreCase("month")) {
+        } else if (period.equalsIgnoreCase("month")) {
             mothBarChart.setVisibility(View.VISIBLE);
             MPChartHelper.setBarChart(mothBarChart, xAxisValues, yAxisValues, "", 10f, null, 720, 0);
         } else {

@@ -13,18 +13,18 @@ import android.widget.TextView;
  */
 public class HeightAdapter extends BaseAdapter {
     Context context;
-    String countryNames[];
+    String items[];
     LayoutInflater inflter;
 
-    public HeightAdapter(Context applicationContext, String[] topups) {
+    public HeightAdapter(Context applicationContext, String[] items) {
         this.context = applicationContext;
-        this.countryNames = topups;
+        this.items = items;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
     @Override
     public int getCount() {
-        return countryNames.length;
+        return items.length;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class HeightAdapter extends BaseAdapter {
     public View getView(int j, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView textView = view.findViewById(R.id.textView);
-        textView.setText(countryNames[j]);
+        textView.setText(items[j]);
         return view;
     }
 }

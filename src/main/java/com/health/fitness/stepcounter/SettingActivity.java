@@ -65,7 +65,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     CustomAdapter customAdapter;
     HeightAdapter heightAdapter;
     String gender;
-    String countryNames[] = {"Lbs", "Kg"};
+    String weightUnits[] = {"Lbs", "Kg"};
     String HeightName[] = {"Feet", "Cm"};
     private WeightDataSource weightDataSource;
 
@@ -134,7 +134,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // The adapters are built from the same arrays the listeners index, so spinner positions
         // line up with the unit strings.
-        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
+        customAdapter = new CustomAdapter(getApplicationContext(), weightUnits);
         spinner1.setAdapter(customAdapter);
         heightAdapter = new HeightAdapter(getApplicationContext(), HeightName);
         spinner.setAdapter(heightAdapter);
@@ -180,15 +180,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // position indexes countryNames, so reordering {"Lbs", "Kg"} would change which
+                // position indexes weightUnits, so reordering {"Lbs", "Kg"} would change which
                 // unit each saved spinner index means.
-                if (countryNames[position].equals("Lbs")) {
+                if (weightUnits[position].equals("Lbs")) {
                     txtWeightLbs.setText(weightDataSource.geConsumedWeightForToadyDateLog() + " " + "Lbs");
                     txtWeightLbs.setVisibility(View.VISIBLE);
                     txtWeight.setVisibility(View.GONE);
                     sharePrefrenceClass.setSpinnnerWeight(position);
                     sharePrefrenceClass.setWeightType("Lbs");
-                } else if (countryNames[position].equals("Kg")) {
+                } else if (weightUnits[position].equals("Kg")) {
                     txtWeightLbs.setVisibility(View.GONE);
                     txtWeight.setText(weightDataSource.geConsumedWeightForToadyDateLog() + " " + "Kg");
                     txtWeight.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // This runs after the listener is attached, so restoring the saved position also fires
         // onItemSelected, which sets which weight label is visible and writes the unit back to
-        // prefs. The saved index must be 0 or 1 to match countryNames.
+        // prefs. The saved index must be 0 or 1 to match weightUnits.
         spinner1.setSelection(sharePrefrenceClass.getSpinnerWeight());
         Log.i(TAG, "onCreate: " + sharePrefrenceClass.getSpinnerWeight());
         // Same as the weight spinner: the restored height position drives label visibility through

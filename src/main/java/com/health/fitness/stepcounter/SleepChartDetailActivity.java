@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class SleepChartDetailActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    String[] countryNames = {"Days", "Week", "Month", "Year"};
+    String[] periodNames = {"Days", "Week", "Month", "Year"};
     CustomAdapter customAdapter;
     private static final String TAG = SleepChartDetailActivity.class.getSimpleName();
     private TextView txtCurrentDate, txtTotalSleepHour, txtSleepTimeStart, txtSleepTimeEnd, txtCalBurn, txtAveBedtime, txtAveWalktime, txtAveTimeSlept, txtCurrentDateTime;
@@ -152,7 +152,7 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
 
         spin = (Spinner) findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
-        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
+        customAdapter = new CustomAdapter(getApplicationContext(), periodNames);
         spin.setAdapter(customAdapter);
 
         // Day Data
@@ -272,10 +272,10 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
 
-        // The branches compare label text, so the literals here must match the countryNames
-        // entries. position indexes countryNames directly because the adapter is built from the
+        // The branches compare label text, so the literals here must match the periodNames
+        // entries. position indexes periodNames directly because the adapter is built from the
         // same array.
-        if (countryNames[position].equals("Days")) {
+        if (periodNames[position].equals("Days")) {
 
             dayBarChart.setVisibility(View.VISIBLE);
             weekBarChart.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
             MPChartHelper.setBarChart(dayBarChart, xAxisDayValues, yAxisDayValues, "", 10f, null,16,0);
             customAdapter.notifyDataSetChanged();
 
-        } else if (countryNames[position].equals("Week")) {
+        } else if (periodNames[position].equals("Week")) {
 
             dayBarChart.setVisibility(View.GONE);
             weekBarChart.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
             MPChartHelper.setBarChart(weekBarChart, xAxixWeekValues, yAxisWeekValues, "", 10f, null,16,0);
             customAdapter.notifyDataSetChanged();
 
-        } else if (countryNames[position].equals("Month")) {
+        } else if (periodNames[position].equals("Month")) {
 
             dayBarChart.setVisibility(View.GONE);
             weekBarChart.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class SleepChartDetailActivity extends AppCompatActivity implements Adapt
             MPChartHelper.setBarChart(mothBarChart, xAxisMonthValues, yAxisMonthValues, "", 10f, null,16,0);
 
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[position].equals("Year")) {
+        } else if (periodNames[position].equals("Year")) {
 
             dayBarChart.setVisibility(View.GONE);
             weekBarChart.setVisibility(View.GONE);

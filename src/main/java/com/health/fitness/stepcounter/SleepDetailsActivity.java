@@ -94,7 +94,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
      * The spinner entries double as keys. onItemSelected compares these exact strings, so renaming
      * an entry here also requires changing the matching branch there.
      */
-    String countryNames[]={"Days",
+    String periodNames[]={"Days",
             "Week",
             "Month",
             "Year"};
@@ -164,7 +164,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
         // here.
         spin = (Spinner) findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
-        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
+        customAdapter = new CustomAdapter(getApplicationContext(), periodNames);
         spin.setAdapter(customAdapter);
 
 
@@ -453,7 +453,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
                                long id) {
         // Each branch hides the other calendar rows and charts, rebuilds the axis lists, then
         // redraws the visible chart.
-        if (countryNames[position].equals("Days")) {
+        if (periodNames[position].equals("Days")) {
 
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
             MPChartHelper.setBarChart(dayBarChart, xAxisDayValues, yAxisDayValues, "", 10f,null, 16,0);
 
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[position].equals("Week")) {
+        } else if (periodNames[position].equals("Week")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
             weekData();
             MPChartHelper.setBarChart(weekBarChart, xAxixWeekValues, yAxisWeekValues, "", 10f,null, 16,0);
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[position].equals("Month")) {
+        } else if (periodNames[position].equals("Month")) {
             linearCalenderMonth.setVisibility(View.VISIBLE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class SleepDetailsActivity extends AppCompatActivity implements View.OnCl
             monthData();
             MPChartHelper.setBarChart(mothBarChart, xAxisMonthValues, yAxisMonthValues, "", 10f,null, 16,0);
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[position].equals("Year")) {
+        } else if (periodNames[position].equals("Year")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.VISIBLE);
             linearCalender.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
      * Spinner entries. onItemSelected matches these exact strings by position, so renaming one
      * needs the same change there.
      */
-    String[] countryNames = {"Days", "Week", "Month", "Year"};
+    String[] periodNames = {"Days", "Week", "Month", "Year"};
     private ImageView imgBackWater, imgAddWater, imgIncre, imgDecre;
     private int mYear, mMonth, mDay, mHour, mMinute, glassSize, drunkGlass, needWater,
             thisDay, thisMonth, thisYear, goalGlass;
@@ -140,7 +140,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
 
         spin = (Spinner) findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
-        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
+        customAdapter = new CustomAdapter(getApplicationContext(), periodNames);
         spin.setAdapter(customAdapter);
 
         // Must run before the add button can be tapped, since the handler logs glassSize.
@@ -301,7 +301,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
-        if (countryNames[position].equals("Days")) {
+        if (periodNames[position].equals("Days")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
             MPChartHelper.setBarChart(dayBarChart, xAxisDayValues, yAxisDayValues, "", 10, null, PrefsHelper.getWaterNeedPrefs(getApplicationContext()),90);
             customAdapter.notifyDataSetChanged();
 
-        } else if (countryNames[position].equals("Week")) {
+        } else if (periodNames[position].equals("Week")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
             weekData();
             MPChartHelper.setBarChart(weekBarChart, xAxixWeekValues, yAxisWeekValues, "", 10, null,PrefsHelper.getWaterNeedPrefs(getApplicationContext()),0);
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[position].equals("Month")) {
+        } else if (periodNames[position].equals("Month")) {
             linearCalenderMonth.setVisibility(View.VISIBLE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class WaterDrinkReminderActivity extends AppCompatActivity implements Ada
             monthData();
             MPChartHelper.setBarChart(mothBarChart, xAxisMonthValues, yAxisMonthValues, "", 10, null,PrefsHelper.getWaterNeedPrefs(getApplicationContext()),0);
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[position].equals("Year")) {
+        } else if (periodNames[position].equals("Year")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.VISIBLE);
             linearCalender.setVisibility(View.GONE);

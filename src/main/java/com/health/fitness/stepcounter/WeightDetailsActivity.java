@@ -70,7 +70,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
      * The spinner labels and the branches in onItemSelected both use these strings. onItemSelected
      * compares them with equals, so renaming an entry here means changing the matching branch too.
      */
-    String[] countryNames = {"Days", "Week", "Month", "Year"};
+    String[] periodNames = {"Days", "Week", "Month", "Year"};
 
     List<TimeLog> dayValues;
     List<DateLog> weekValues;
@@ -173,7 +173,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
         kgValue=sharePrefrenceClass.getKg();
         spin = (Spinner)findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
-        customAdapter = new CustomAdapter(getApplicationContext(), countryNames);
+        customAdapter = new CustomAdapter(getApplicationContext(), periodNames);
         spin.setAdapter(customAdapter);
         Log.i(TAG, "onCreate: mlist"+mlist);
         Log.i(TAG, "onCreate:weightType"+weightType);
@@ -540,13 +540,13 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
 
     }
     /**
-     * Position i indexes countryNames, so the adapter must list the names in the same order. A
+     * Position i indexes periodNames, so the adapter must list the names in the same order. A
      * Spinner usually reports its first selection once laid out, which is how the Days chart is
      * first drawn.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-        if (countryNames[i].equals("Days")) {
+        if (periodNames[i].equals("Days")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
             weekData();
             MPChartHelper.setBarChart(dayBarChart, xAxixWeekValues, yAxisWeekValues, "", 10f, null, sharePrefrenceClass.getWeightTarget(),0);
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[i].equals("Week")) {
+        } else if (periodNames[i].equals("Week")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
             MPChartHelper.setBarChart(weekBarChart, xAxixWeekValues, yAxisWeekValues, "", 10f, null, sharePrefrenceClass.getWeightTarget(),0);
             customAdapter.notifyDataSetChanged();
         }
-        else if (countryNames[i].equals("Month")) {
+        else if (periodNames[i].equals("Month")) {
             linearCalender.setVisibility(View.GONE);
             linearCalenderMonth.setVisibility(View.VISIBLE);
             linearCalenderYear.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class WeightDetailsActivity extends AppCompatActivity implements View.OnC
             MPChartHelper.setBarChart(mothBarChart, xAxisMonthValues, yAxisMonthValues, "", 10f, null, sharePrefrenceClass.getWeightTarget(),0);
             customAdapter.notifyDataSetChanged();
         }
-        else if (countryNames[i].equals("Year")) {
+        else if (periodNames[i].equals("Year")) {
             linearCalenderYear.setVisibility(View.VISIBLE);
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalender.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
      * Order must match the spinner positions; onItemSelected matches these exact strings, so
      * renaming an entry without updating the checks leaves that choice doing nothing.
      */
-    String[] countryNames = {"Week", "Month", "Year"};
+    String[] periodNames = {"Week", "Month", "Year"};
 
     CustomAdapter customAdapter;
     Context context;
@@ -158,7 +158,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
         spin.setOnItemSelectedListener(this);
 
         //Creating the Adapter
-        customAdapter = new CustomAdapter(getApplicationContext(),  countryNames);
+        customAdapter = new CustomAdapter(getApplicationContext(),  periodNames);
         spin.setAdapter(customAdapter);
 
         context = this;
@@ -381,7 +381,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
         // Only the week path calls notifyDataSetChanged on the chart before rebuilding its lists.
-        if (countryNames[i].equals("Week")) {
+        if (periodNames[i].equals("Week")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
             MPChartHelper.setBarChart(weekBarChart, xAxisWeekValues, yAxisWeekValues, "",
                     10f, null, PrefsHelper.getStepNeedPrefs(getApplicationContext()), 0);
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[i].equals("Month")) {
+        } else if (periodNames[i].equals("Month")) {
             linearCalenderMonth.setVisibility(View.VISIBLE);
             linearCalenderYear.setVisibility(View.GONE);
             linearCalender.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class StepCounterChartActivity extends AppCompatActivity implements View.
             MPChartHelper.setBarChart(mothBarChart, xAxisMonthValues, yAxisMonthValues, "",
                     10f, null, PrefsHelper.getStepNeedPrefs(getApplicationContext()), 0);
             customAdapter.notifyDataSetChanged();
-        } else if (countryNames[i].equals("Year")) {
+        } else if (periodNames[i].equals("Year")) {
             linearCalenderMonth.setVisibility(View.GONE);
             linearCalenderYear.setVisibility(View.VISIBLE);
             linearCalender.setVisibility(View.GONE);
