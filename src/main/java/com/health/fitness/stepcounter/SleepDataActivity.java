@@ -434,11 +434,11 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
      * Writes a sleep time-log row with the given hours, then updates today's consumed-sleep total
      * with the same value.
      */
-    private void addGlass(int consumed, String startTime) {
+    private void addSleep(int consumed, String startTime) {
         sleepDataSource.getConsumedPercentage();
         sleepDataSource.createTimeLog(consumed, SLEEP, startTime, DateHandler.getCurrentTime());
-        Log.i(TAG, "addGlass111: " + consumed);
-        Log.i(TAG, "addGlass1: " + sleepDataSource.updateConsumedSleepForTodayDateLog(consumed));
+        Log.i(TAG, "addSleep:hours " + consumed);
+        Log.i(TAG, "addSleep:updated " + sleepDataSource.updateConsumedSleepForTodayDateLog(consumed));
     }
 
     @Override
@@ -543,8 +543,8 @@ public class SleepDataActivity extends AppCompatActivity implements View.OnClick
     private void launchDate() {
         sharePrefrenceClass.setRecordType(data);
         Log.i(TAG, "onClick: " + sharePrefrenceClass.getSleepHour());
-        addGlass(sharePrefrenceClass.getSleepHour(), DateHandler.getCurrentDate());
-        Log.i(TAG, "addGlass22: " + sleepDataSource.geConsumedSleepForToadyDateLog());
+        addSleep(sharePrefrenceClass.getSleepHour(), DateHandler.getCurrentDate());
+        Log.i(TAG, "launchDate:total " + sleepDataSource.geConsumedSleepForToadyDateLog());
         sharePrefrenceClass.setSelectionDate(DateHandler.getCurrentDate());
         startActivity(new Intent(getApplicationContext(), SleepChartDetailActivity.class));
         finish();

@@ -62,18 +62,18 @@ public class DataBaseSleepHandler extends SQLiteOpenHelper {
     }
 
     //insert data and create table if not exists ect.
-    public void addSleep(int increSpeed, int decreSponed, int targetSpeed) {
+    public void addSleep(int increSleep, int decreSleep, int targetSleep) {
         // Runs the IF NOT EXISTS create before the write. It opens and closes its own connection.
         createTables();
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(INCRE_SLEEP, increSpeed);
-        values.put(DECRE_SLEEP, decreSponed);
-        values.put(TARGET_SLEEP, targetSpeed);
+        values.put(INCRE_SLEEP, increSleep);
+        values.put(DECRE_SLEEP, decreSleep);
+        values.put(TARGET_SLEEP, targetSleep);
         System.out.println("================================================================");
-        System.out.println(increSpeed);
-        System.out.println(decreSponed);
-        System.out.println(targetSpeed);
+        System.out.println(increSleep);
+        System.out.println(decreSleep);
+        System.out.println(targetSleep);
         System.out.println("================================================================");
         // Inserting Row
         db.insert(SLEEP_STEPS, null, values);
