@@ -16,7 +16,7 @@ public class DrinkDbHelper extends SQLiteOpenHelper {
     public static final String WEIGHT_DATABASE_NAME = "weightLog.db";
     public static final int DATABASE_VERSION = 1;
 
-    // Table Names (SettingActivity.clearDrunkData deletes both by name).
+    // Table Names (SettingActivity.clearDrunkData empties both).
     public static final String DATE_TABLE_NAME = "dateTable";
     public static final String TIME_TABLE_NAME = "TimeTable";
 
